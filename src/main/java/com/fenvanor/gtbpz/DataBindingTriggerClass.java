@@ -1,0 +1,7 @@
+package com.fenvanor.gtbpz;
+
+/**
+ * This class has no members, and the shown code never references it.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,312 @@
+package com.fenvanor.gtbpz;
+
+public final class R {
+
+    private R() {}
+
+    public static final class color {
+        public static int accent_gold = 0x7f050019;
+        public static int accent_orange = 0x7f05001c;
+        public static int bg_bottom = 0x7f050024;
+        public static int bg_mid = 0x7f050026;
+        public static int bg_top = 0x7f050027;
+        public static int black = 0x7f050028;
+        public static int bottom_nav_color = 0x7f050029;
+        public static int drawer_bg = 0x7f050065;
+        public static int gold_bright = 0x7f05006b;
+        public static int gold_dim = 0x7f05006c;
+        public static int gold_pale = 0x7f05006d;
+        public static int gold_soft = 0x7f05006e;
+        public static int gray_card = 0x7f05006f;
+        public static int gray_dark = 0x7f050070;
+        public static int gray_text = 0x7f050071;
+        public static int ink = 0x7f050075;
+        public static int mine_card_bg = 0x7f050278;
+        public static int mine_divider = 0x7f050279;
+        public static int mine_item_text = 0x7f05027a;
+        public static int mine_stat_label = 0x7f05027b;
+        public static int music_float_icon = 0x7f0502af;
+        public static int parchment = 0x7f0502b3;
+        public static int surface = 0x7f0502c6;
+        public static int text_light = 0x7f0502d4;
+        public static int white = 0x7f050323;
+        public static int wood_deep = 0x7f050324;
+        public static int wood_light = 0x7f050325;
+        public static int wood_mid = 0x7f050326;
+        private color() {}
+    }
+
+    public static final class drawable {
+        public static int bg_advice_type_normal = 0x7f0700b0;
+        public static int bg_advice_type_selected = 0x7f0700b1;
+        public static int bg_bead_scene = 0x7f0700b2;
+        public static int bg_bottom_nav = 0x7f0700b3;
+        public static int bg_btn_orange = 0x7f0700b5;
+        public static int bg_card = 0x7f0700b6;
+        public static int bg_chip_dark = 0x7f0700b7;
+        public static int bg_chip_light = 0x7f0700b8;
+        public static int bg_circle_select = 0x7f0700b9;
+        public static int bg_dialog_btn_primary = 0x7f0700ba;
+        public static int bg_dialog_btn_secondary = 0x7f0700bb;
+        public static int bg_dialog_round = 0x7f0700bc;
+        public static int bg_disc_spindle = 0x7f0700bd;
+        public static int bg_mine_card = 0x7f0700bf;
+        public static int bg_mine_item = 0x7f0700c0;
+        public static int bg_mine_item_last = 0x7f0700c1;
+        public static int bg_mine_seal = 0x7f0700c2;
+        public static int bg_mine_stats_line = 0x7f0700c3;
+        public static int bg_mode_icon_btn = 0x7f0700c4;
+        public static int bg_music_bar = 0x7f0700c5;
+        public static int bg_music_disc = 0x7f0700c6;
+        public static int bg_music_float_bubble = 0x7f0700c7;
+        public static int bg_music_float_panel = 0x7f0700c8;
+        public static int bg_music_popup = 0x7f0700c9;
+        public static int bg_music_tab_container = 0x7f0700ca;
+        public static int bg_music_tab_normal = 0x7f0700cb;
+        public static int bg_music_tab_selected = 0x7f0700cc;
+        public static int bg_muyu_floor_light = 0x7f0700cd;
+        public static int bg_permission_tip_card = 0x7f0700ce;
+        public static int bg_popup_handle = 0x7f0700cf;
+        public static int bg_screen_warm = 0x7f0700d2;
+        public static int bg_zodiac_1 = 0x7f0700d3;
+        public static int bg_zodiac_2 = 0x7f0700d4;
+        public static int ic_back = 0x7f0700ec;
+        public static int ic_bead_skin_0 = 0x7f0700ed;
+        public static int ic_bead_skin_1 = 0x7f0700ee;
+        public static int ic_bead_skin_2 = 0x7f0700ef;
+        public static int ic_bead_skin_3 = 0x7f0700f0;
+        public static int ic_bead_skin_4 = 0x7f0700f1;
+        public static int ic_bead_skin_5 = 0x7f0700f2;
+        public static int ic_close = 0x7f0700f4;
+        public static int ic_flame = 0x7f0700f5;
+        public static int ic_incense_base = 0x7f0700f6;
+        public static int ic_incense_retry = 0x7f0700f7;
+        public static int ic_launcher_foreground = 0x7f0700f9;
+        public static int ic_lotus = 0x7f0700fa;
+        public static int ic_menu = 0x7f0700fe;
+        public static int ic_mine_ad = 0x7f0700ff;
+        public static int ic_mine_agreement = 0x7f070100;
+        public static int ic_mine_arrow = 0x7f070101;
+        public static int ic_mine_contact = 0x7f070102;
+        public static int ic_mine_feedback = 0x7f070103;
+        public static int ic_mine_info = 0x7f070104;
+        public static int ic_mine_privacy = 0x7f070105;
+        public static int ic_mine_rate = 0x7f070106;
+        public static int ic_mine_sdk = 0x7f070107;
+        public static int ic_muyu = 0x7f07010c;
+        public static int ic_muyu_body = 0x7f07010d;
+        public static int ic_muyu_body_1 = 0x7f07010e;
+        public static int ic_muyu_style_2 = 0x7f07010f;
+        public static int ic_muyu_style_3 = 0x7f070110;
+        public static int ic_muyu_style_4 = 0x7f070111;
+        public static int ic_muyu_style_5 = 0x7f070112;
+        public static int ic_muyu_style_6 = 0x7f070113;
+        public static int ic_pause = 0x7f070114;
+        public static int ic_play = 0x7f070115;
+        public static int ic_playlist = 0x7f070116;
+        public static int ic_settings = 0x7f070117;
+        public static int ic_skip_next = 0x7f070118;
+        public static int ic_skip_previous = 0x7f070119;
+        public static int ic_tab_beads = 0x7f07011b;
+        public static int ic_tab_incense = 0x7f07011c;
+        public static int ic_tab_mine = 0x7f07011d;
+        public static int ic_tab_muyu = 0x7f07011e;
+        public static int ic_vinyl_disc = 0x7f07011f;
+        public static int shape_dialog_bg = 0x7f0702f7;
+        public static int shape_user_agree_dialog_cofirm_bg = 0x7f070303;
+        public static int skin_preview_bead_0 = 0x7f070304;
+        public static int skin_preview_bead_1 = 0x7f070305;
+        public static int skin_preview_bead_2 = 0x7f070306;
+        public static int skin_preview_bead_3 = 0x7f070307;
+        public static int skin_preview_bead_4 = 0x7f070308;
+        public static int skin_preview_incense_0 = 0x7f070309;
+        public static int skin_preview_incense_1 = 0x7f07030a;
+        public static int skin_preview_incense_2 = 0x7f07030b;
+        public static int skin_preview_muyu_0 = 0x7f07030c;
+        public static int skin_preview_muyu_1 = 0x7f07030d;
+        public static int skin_preview_muyu_2 = 0x7f07030e;
+        public static int skin_preview_muyu_3 = 0x7f07030f;
+        public static int skin_preview_muyu_4 = 0x7f070310;
+        private drawable() {}
+    }
+
+    public static final class id {
+        public static int beadRosaryView = 0x7f080066;
+        public static int bottomNav = 0x7f08006d;
+        public static int btnDialogCancel = 0x7f080072;
+        public static int btnDialogConfirm = 0x7f080073;
+        public static int chipAuto = 0x7f08008f;
+        public static int chipCustom = 0x7f080090;
+        public static int chipJingwen = 0x7f080091;
+        public static int chipManual = 0x7f080092;
+        public static int chipTianguan = 0x7f080093;
+        public static int etBlessCustom = 0x7f0800e6;
+        public static int etWish = 0x7f0800e7;
+        public static int flMusicBubble = 0x7f0800f4;
+        public static int flMuyuStage = 0x7f0800f5;
+        public static int flStage = 0x7f0800f6;
+        public static int fragmentContainer = 0x7f0800fc;
+        public static int gridTone = 0x7f080107;
+        public static int incenseView = 0x7f080122;
+        public static int ivArrow = 0x7f08012b;
+        public static int ivBack = 0x7f08012c;
+        public static int ivCenter = 0x7f08012d;
+        public static int ivCenterGlow = 0x7f08012e;
+        public static int ivClose = 0x7f08012f;
+        public static int ivIcon = 0x7f080130;
+        public static int ivList = 0x7f080131;
+        public static int ivMusicDisc = 0x7f080132;
+        public static int ivNext = 0x7f080133;
+        public static int ivPlayPause = 0x7f080134;
+        public static int ivPrev = 0x7f080135;
+        public static int ivSetting = 0x7f080136;
+        public static int ivSplashIcon = 0x7f080137;
+        public static int ivStageBg = 0x7f080138;
+        public static int llBlessChips = 0x7f0803f1;
+        public static int llIncenseSkins = 0x7f0803f2;
+        public static int llModeChips = 0x7f0803f3;
+        public static int llMusicPanel = 0x7f0803f4;
+        public static int llMuyuExtra = 0x7f0803f5;
+        public static int llSkins = 0x7f0803f6;
+        public static int llToday = 0x7f0803f7;
+        public static int llToneSection = 0x7f0803f8;
+        public static int musicFloat = 0x7f0804ff;
+        public static int musicFloatWrap = 0x7f080500;
+        public static int myRoot = 0x7f080501;
+        public static int permission_desc = 0x7f08052c;
+        public static int permission_title = 0x7f08052e;
+        public static int rvList = 0x7f080557;
+        public static int rvMineMenu = 0x7f080558;
+        public static int seekDuration = 0x7f080570;
+        public static int seekInterval = 0x7f080571;
+        public static int seekTimer = 0x7f080572;
+        public static int swToggle = 0x7f0805a4;
+        public static int tabChant = 0x7f0805a5;
+        public static int tabHeal = 0x7f0805a6;
+        public static int tab_beads = 0x7f0805a8;
+        public static int tab_incense = 0x7f0805a9;
+        public static int tab_mine = 0x7f0805aa;
+        public static int tab_muyu = 0x7f0805ab;
+        public static int textContainer = 0x7f0805bf;
+        public static int tvAppTitle = 0x7f0805fe;
+        public static int tvBless = 0x7f0805ff;
+        public static int tvBlessPreview = 0x7f080600;
+        public static int tvBlessSectionTitle = 0x7f080601;
+        public static int tvDialogMessage = 0x7f080602;
+        public static int tvDialogTitle = 0x7f080603;
+        public static int tvDuration = 0x7f080604;
+        public static int tvInterval = 0x7f080605;
+        public static int tvItem = 0x7f080606;
+        public static int tvModeTitle = 0x7f080607;
+        public static int tvReset = 0x7f080608;
+        public static int tvSkinTitle = 0x7f080609;
+        public static int tvSplashSubtitle = 0x7f08060a;
+        public static int tvSplashTitle = 0x7f08060b;
+        public static int tvSubtitle = 0x7f08060c;
+        public static int tvTimer = 0x7f08060d;
+        public static int tvTitle = 0x7f08060e;
+        public static int tvTodayCount = 0x7f08060f;
+        public static int tvTodayIncense = 0x7f080610;
+        public static int tvTodayMerit = 0x7f080611;
+        public static int tvTotalIncense = 0x7f080612;
+        public static int tvTotalMerit = 0x7f080613;
+        public static int vFloorLight = 0x7f080638;
+        private id() {}
+    }
+
+    public static final class layout {
+        public static int activity_main = 0x7f0b0024;
+        public static int activity_music_list = 0x7f0b0026;
+        public static int activity_setting = 0x7f0b0028;
+        public static int activity_shaoxiang_setting = 0x7f0b0029;
+        public static int activity_splash = 0x7f0b002a;
+        public static int fragment_bead = 0x7f0b0044;
+        public static int fragment_incense = 0x7f0b0046;
+        public static int fragment_mine = 0x7f0b0047;
+        public static int fragment_muyu = 0x7f0b0048;
+        public static int item_mine_menu = 0x7f0b004c;
+        public static int item_mine_switch = 0x7f0b004d;
+        public static int item_simple_text = 0x7f0b0052;
+        public static int layout_dialog_message = 0x7f0b0103;
+        public static int layout_mode_toolbar = 0x7f0b0104;
+        public static int layout_music_float = 0x7f0b0105;
+        public static int layout_permission_tip = 0x7f0b0106;
+        public static int layout_toolbar = 0x7f0b0107;
+        public static int popup_music_list = 0x7f0b018a;
+        private layout() {}
+    }
+
+    public static final class menu {
+        public static int menu_main_bottom = 0x7f0c0000;
+        private menu() {}
+    }
+
+    public static final class mipmap {
+        public static int ic_launcher = 0x7f0d0006;
+        public static int ic_launcher_round = 0x7f0d0007;
+        public static int icon4 = 0x7f0d0008;
+        private mipmap() {}
+    }
+
+    public static final class string {
+        public static int about_us = 0x7f10001b;
+        public static int app_name = 0x7f100022;
+        public static int audio_download_failed = 0x7f100024;
+        public static int audio_download_message = 0x7f100025;
+        public static int audio_download_title = 0x7f100026;
+        public static int audio_downloading = 0x7f100027;
+        public static int audio_permission_denied = 0x7f100028;
+        public static int audio_permission_desc = 0x7f100029;
+        public static int audio_permission_title = 0x7f10002a;
+        public static int dialog_cancel = 0x7f100038;
+        public static int dialog_confirm = 0x7f100039;
+        public static int incense_retry = 0x7f100057;
+        public static int mine_agreement_unavailable = 0x7f1000e5;
+        public static int mine_app_title = 0x7f1000e6;
+        public static int mine_contact = 0x7f1000e7;
+        public static int mine_contact_unavailable = 0x7f1000e8;
+        public static int mine_count_unit = 0x7f1000e9;
+        public static int mine_feedback = 0x7f1000ea;
+        public static int mine_incense_unit = 0x7f1000eb;
+        public static int mine_personal_info = 0x7f1000ec;
+        public static int mine_personalized_ad = 0x7f1000ed;
+        public static int mine_privacy = 0x7f1000ee;
+        public static int mine_rate_ad = 0x7f1000ef;
+        public static int mine_rate_ad_tip = 0x7f1000f0;
+        public static int mine_reward_ad = 0x7f1000f1;
+        public static int mine_reward_ad_tip = 0x7f1000f2;
+        public static int mine_sdk_list = 0x7f1000f3;
+        public static int mine_stat_incense = 0x7f1000f4;
+        public static int mine_stat_merit = 0x7f1000f5;
+        public static int mine_today_incense = 0x7f1000f6;
+        public static int mine_today_merit = 0x7f1000f7;
+        public static int mine_total_incense = 0x7f1000f8;
+        public static int mine_total_merit = 0x7f1000f9;
+        public static int mine_user_agreement = 0x7f1000fa;
+        public static int mode_beads = 0x7f1000fb;
+        public static int mode_incense = 0x7f1000fc;
+        public static int mode_muyu = 0x7f1000fd;
+        public static int music_default = 0x7f100122;
+        public static int music_next = 0x7f100123;
+        public static int music_play_pause = 0x7f100124;
+        public static int music_prev = 0x7f100125;
+        public static int music_stop = 0x7f100126;
+        public static int personal_setting = 0x7f10012d;
+        public static int setting = 0x7f100132;
+        public static int splash_subtitle = 0x7f100134;
+        public static int tab_mine = 0x7f100136;
+        public static int today_count = 0x7f100138;
+        public static int zen_music = 0x7f1001e4;
+        private string() {}
+    }
+
+    public static final class style {
+        public static int BottomNavTextActive = 0x7f110117;
+        public static int BottomNavTextInactive = 0x7f110118;
+        public static int MuYuBody = 0x7f110140;
+        public static int MuYuChip = 0x7f110141;
+        public static int MuYuTitle = 0x7f110142;
+        public static int ThemeMuYu = 0x7f110266;
+        private style() {}
+    }
+}
