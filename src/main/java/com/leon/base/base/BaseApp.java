@@ -1,8 +1,11 @@
 package com.leon.base.base;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.util.Log;
 
 import androidx.multidex.MultiDex;
@@ -15,6 +18,7 @@ import com.leon.base.activity.MediationForegroundActivity;
 import com.leon.base.activity.MediationForegroundSecondActivity;
 import com.leon.base.ad.GromoreUtils;
 import com.leon.base.ad.ks.KsSdkInitUtil;
+import com.leon.base.event.MediationForegroundAdUnShowEvent;
 import com.leon.base.shield.ShieldUtils;
 import com.leon.base.utils.Const;
 import com.leon.base.utils.NetworkChangeReceiver;
@@ -26,6 +30,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.x;
 
 public class BaseApp extends Application {
@@ -38,6 +43,8 @@ public class BaseApp extends Application {
     private MediationForegroundActivity mediationForegroundActivity;
     private MediationForegroundSecondActivity mediationForegroundSecondActivity;
     private boolean isUnShowBackAd;
+    private int startedCount;
+    private boolean isBackground;
 
     @Override
     public void onCreate() {
@@ -51,6 +58,47 @@ public class BaseApp extends Application {
         app = this;
         MultiDex.install(this);
         Log.d("base_app", "BaseApp init");
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                //app从后台进入前台
+                if (startedCount++ == 0 && isBackground) {
+                    isBackground = false;
+                    foregroundAd();
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (--startedCount == 0 && !activity.isChangingConfigurations()) isBackground = true;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+            @Override
+            public void onActivityResumed(Activity activity) {}
+            @Override
+            public void onActivityPaused(Activity activity) {}
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+            @Override
+            public void onActivityDestroyed(Activity activity) {}
+        });
+    }
+
+    /**
+     * app从后台进入前台的开屏广告，开屏页、权限页返回及屏蔽时不展示
+     */
+    private void foregroundAd() {
+        SPUtils spUtils = SPUtils.getInstance(this);
+        if (!spUtils.getSplashFinish() || spUtils.getPermissionToBack() || isUnShowBackAd || ShieldUtils.getInstance().getShieldCloseAd()) return;
+        if (spUtils.getSplashAdShow()) {
+            startActivity(new Intent(this, MediationForegroundActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (spUtils.getSplashSecondAdShow()) {
+            startActivity(new Intent(this, MediationForegroundSecondActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else {
+            EventBus.getDefault().post(new MediationForegroundAdUnShowEvent());
+        }
     }
 
     public void initXUtils() {
@@ -66,7 +114,8 @@ public class BaseApp extends Application {
      * existing Const.BASE_URL.
      */
     private void initBaseUrl() {
-        String baseUrl = getBaseUrl();
+        // -Dgtbpz.base.url=http://127.0.0.1:PORT points the app at the stand-in server.
+        String baseUrl = System.getProperty("gtbpz.base.url", getBaseUrl());
         if (baseUrl != null && !baseUrl.trim().isEmpty()) {
             Const.BASE_URL = baseUrl;
         }

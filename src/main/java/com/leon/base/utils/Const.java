@@ -71,4 +71,21 @@ public class Const {
     // 场景数据保存
     public static final String SCENE_SAVE = "/renren-api/api/scene/data";
 
+    // 穿透上报（开屏 / 双点）
+    public static final String VPN = "/renren-api/api/vpn";
+    // 功能列表
+    public static final String FEATURE_LIST = "/renren-api/api/getFeatureList";
+    // 登录、支付开关
+    public static final String CONFIG_INFO = "/renren-api/api/getConfigInfo";
+    // 好评文案
+    public static final String SCENE_PRAISE = "/renren-api/api/scene/praise";
+    // 过期状态
+    public static final String EXPIRE_STATUS = "/renren-api/api/getExpireStatus";
+    // 激励广告免广告时长
+    public static final String FREE_TIME_ADVERT = "/renren-api/api/freeTimeAdvert";
+    // 广告请求 / 展示 / 回调上报
+    public static final String AD_REQUEST = "/renren-api/api/ad/request";
+    public static final String AD_SHOW = "/renren-api/api/ad/show";
+    public static final String AD_BACK = "/renren-api/api/ad/back";
+
 }

@@ -1,0 +1,10 @@
+package com.leon.base.event;
+
+/**
+ * Carries no data. The event type alone is the signal to subscribers.
+ */
+public class SplashVpnEvent {
+
+    public SplashVpnEvent() {
+    }
+}

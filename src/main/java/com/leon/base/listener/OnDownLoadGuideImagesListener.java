@@ -1,0 +1,5 @@
+package com.leon.base.listener;
+
+public interface OnDownLoadGuideImagesListener {
+    void onDownloadGuideComplete();
+}

@@ -1,0 +1,48 @@
+// Stand-in for the Kuaishou ad SDK's KsCustomController (not served): the app's privacy switches; defaults allow, device ids unset.
+package com.kwad.sdk.api;
+
+public abstract class KsCustomController {
+    public boolean canReadLocation() {
+        return true;
+    }
+
+    public boolean canUsePhoneState() {
+        return true;
+    }
+
+    public boolean canUseOaid() {
+        return true;
+    }
+
+    public boolean canUseMacAddress() {
+        return true;
+    }
+
+    public boolean canReadInstalledPackages() {
+        return true;
+    }
+
+    public boolean canUseStoragePermission() {
+        return true;
+    }
+
+    public boolean canUseNetworkState() {
+        return true;
+    }
+
+    public String getAndroidId() {
+        return null;
+    }
+
+    public String getImei() {
+        return null;
+    }
+
+    public String getOaid() {
+        return null;
+    }
+
+    public String getMacAddress() {
+        return null;
+    }
+}
