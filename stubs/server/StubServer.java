@@ -16,6 +16,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -28,7 +30,8 @@ import java.util.Map;
  * Stand-in for the app's server (Const.BASE_URL + the paths in Const), on loopback only.
  * Answers every path HttpUtils calls as {code, msg, data}, from config.json beside this file, and
  * records what is posted; after a scene is saved, the scene config reads it as done. Also serves
- * the agreement pages and guide images under /files/ from the files/ folder beside the config.
+ * the agreement pages and guide images under /files/ from the files/ folder beside the config, and
+ * the app's sounds under /audio/<key> (files/audio/<key>.* if present, else a plain tone).
  * Start: java -cp target/classes:GSON_JAR server.StubServer [port]; the app reaches it with
  * -Dgtbpz.base.url=http://127.0.0.1:PORT. Config path: -Dgtbpz.server.config, else
  * stubs/server/config.json under the working directory.
@@ -108,6 +111,8 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
                 serveFile(exchange, new File(dir, "files"), path.substring("/files/".length()));
+            } else if (path.matches("/audio/[a-z0-9_]+")) {
+                serveAudio(exchange, path.substring("/audio/".length()));
             } else if (POSTS.contains(path)) {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 JsonElement json = JsonParser.parseString(body.isEmpty() ? "{}" : body);
@@ -189,6 +194,30 @@ public class StubServer {
         }
         String type = name.endsWith(".html") ? "text/html; charset=utf-8" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
         send(exchange, 200, type, Files.readAllBytes(file.toPath()));
+    }
+
+    /**
+     * Audio for a key: a real file files/audio/<key>.* if there is one, else a half-second plain
+     * tone (16-bit mono PCM WAV) whose pitch comes from the key.
+     */
+    private void serveAudio(HttpExchange exchange, String key) throws IOException {
+        File[] real = new File(dir, "files/audio").listFiles((d, n) -> n.startsWith(key + "."));
+        if (real != null && real.length > 0) {
+            serveFile(exchange, real[0].getParentFile(), real[0].getName());
+            return;
+        }
+        int rate = 22050;
+        int samples = rate / 2;
+        double freq = 220 * Math.pow(2, Math.floorMod(key.hashCode(), 24) / 12.0);
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (Math.sin(2 * Math.PI * freq * i / rate) * 8000));
+        }
+        send(exchange, 200, "audio/wav", wav.array());
     }
 
     private static Map<String, String> query(HttpExchange exchange) throws IOException {

@@ -6,20 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rules the tabs rest on: Prefs' day roll-over and clamps, the skin and music mappings. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
     @Before
-    public void setUp() {
-        Context context = ApplicationProvider.getApplicationContext();
+    public void setUp() throws Exception {
+        // Prefs keeps the first process's preferences in a static; each test has a new application.
+        java.lang.reflect.Field sp = Prefs.class.getDeclaredField("sp");
+        sp.setAccessible(true);
+        sp.set(null, null);
+        Context context = RuntimeEnvironment.getApplication();
         Prefs.init(context);
         context.getSharedPreferences("muyu_prefs", Context.MODE_PRIVATE).edit().clear().commit();
     }
@@ -31,7 +35,7 @@ public class RulesTest {
         Prefs.recordIncenseBurn();
         assertEquals(2, Prefs.getToday());
         assertEquals(1, Prefs.getTodayIncense());
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("muyu_prefs", Context.MODE_PRIVATE).edit().putString(Prefs.KEY_DAY, "1").commit();
         assertEquals(0, Prefs.getToday());
         assertEquals(0, Prefs.getTodayIncense());

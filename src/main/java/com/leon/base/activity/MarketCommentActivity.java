@@ -89,7 +89,7 @@ public class MarketCommentActivity extends BaseAdActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                runOnUiThread(() -> MyToast.show(MarketCommentActivity.this, throwable.getMessage()));
+                MyToast.show(MarketCommentActivity.this, throwable.getMessage());
             }
         });
     }
