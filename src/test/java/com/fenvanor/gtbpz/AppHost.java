@@ -59,13 +59,14 @@ public final class AppHost {
      */
     public static void endProcess() throws Exception {
         ChanMusicPlayer.release();
+        KnockSound.release();
         for (Class<?> type : PROCESS_STATE) {
             for (Field field : type.getDeclaredFields()) {
                 int mod = field.getModifiers();
                 if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)) {
                     field.setAccessible(true);
                     Class<?> t = field.getType();
-                    field.set(null, t == boolean.class ? false : t == int.class ? 0 : t == long.class ? 0L : null);
+                    field.set(null, t == boolean.class ? (Object) false : t == int.class ? (Object) 0 : t == long.class ? (Object) 0L : null);
                 }
             }
         }

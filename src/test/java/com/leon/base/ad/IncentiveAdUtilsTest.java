@@ -42,18 +42,16 @@ public class IncentiveAdUtilsTest {
     }
 
     @Test
-    public void servedAdReportsValidRewardOnClose() {
+    public void rewardAdClosesWithItsReward() {
         showRewardAd("reward_test");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, closes.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(List.of(true), closes);
-    }
 
-    @Test
-    public void emptyAdIdClosesWithoutReward() {
+        // an ad that can't be had (empty id) still closes, without a reward
         showRewardAd("");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(false), closes);
+        assertEquals(List.of(true, false), closes);
     }
 }
