@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenvanor.gtbpz.AppHost;
-import com.fenvanor.gtbpz.ChanMusicPlayer;
 import com.fenvanor.gtbpz.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.leon.base.activity.GuideActivity;
@@ -43,8 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -233,19 +230,7 @@ public class SplashChainTest {
         }
         copy.entrySet().forEach(entry -> server.config().add(entry.getKey(), entry.getValue()));
         opened.clear();
-        // AppHost.endProcess's reset unboxes null for the reference fields; the same reset here
-        ChanMusicPlayer.release();
-        Field state = AppHost.class.getDeclaredField("PROCESS_STATE");
-        state.setAccessible(true);
-        for (Class<?> type : (Class<?>[]) state.get(null)) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                    field.setAccessible(true);
-                    Class<?> t = field.getType();
-                    field.set(null, t == boolean.class ? (Object) false : t == int.class ? (Object) 0 : t == long.class ? (Object) 0L : null);
-                }
-            }
-        }
+        AppHost.endProcess();
     }
 
     private static Activity open(Intent intent) {
