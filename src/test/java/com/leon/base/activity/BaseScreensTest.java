@@ -1,0 +1,194 @@
+package com.leon.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fenvanor.gtbpz.AppHost;
+import com.fenvanor.gtbpz.HomeLaunch;
+import com.fenvanor.gtbpz.ui.main.MainActivity;
+import com.google.gson.JsonObject;
+import com.leon.base.R;
+import com.leon.base.event.MarketCommentRemoveAdEvent;
+import com.leon.base.event.MediationForegroundCloseEvent;
+import com.leon.base.utils.Const;
+import com.leon.base.utils.SPUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+import server.StubServer;
+
+/** The base library's ad and comment screens, each started the way the app starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BaseScreensTest {
+
+    private static StubServer server;
+    private JsonObject saved;
+    private int closed;
+    private int removeAd;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppHost.startServer(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        AppHost.media();
+        saved = server.config().deepCopy();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (String key : saved.keySet()) {
+            server.config().add(key, saved.get(key));
+        }
+        HomeLaunch.endProcess();
+    }
+
+    @Subscribe
+    public void onForegroundClose(MediationForegroundCloseEvent event) {
+        closed++;
+    }
+
+    @Subscribe
+    public void onRemoveAd(MarketCommentRemoveAdEvent event) {
+        removeAd++;
+    }
+
+    private JsonObject place(String name) {
+        return server.config().getAsJsonObject("adConfig").getAsJsonObject("places").getAsJsonObject(name);
+    }
+
+    /** Runs until the activity starts one of the given class (ignoring others), or returns null. */
+    private static Intent started(Activity from, Class<?> cls, long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            Intent next;
+            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            AppHost.run(100);
+        }
+        return null;
+    }
+
+    private static boolean adPosted(String path, String adId) {
+        for (JsonObject body : server.posted(path)) {
+            if (adId.equals(body.get("adId").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void marketCommentPromptRefusedThenCommentedClosesOnRemoveAd() {
+        ShadowBuild.setBrand("vivo");
+        JsonObject looper = server.config().getAsJsonObject("scene").getAsJsonObject("looper");
+        looper.addProperty("second", 1);
+        // its own id: the server counts a saved scene as done for every later launch
+        looper.addProperty("id", "scene-looper-prompt");
+        MainActivity main = HomeLaunch.toMain().get();
+        EventBus.getDefault().register(this);
+        Intent prompt = started(main, MarketCommentActivity.class, 10_000);
+        assertNotNull(prompt);
+        ActivityController<? extends Activity> first = HomeLaunch.build(prompt);
+        assertTrue(SPUtils.getInstance(main).getMarketCommentShowing());
+        first.get().findViewById(R.id.refuse_iv).performClick();
+        assertTrue(first.get().isFinishing());
+        HomeLaunch.end(first);
+        assertFalse(SPUtils.getInstance(main).getMarketCommentShowing());
+
+        // the looper asks again; this time the user goes to the store and comes back
+        prompt = started(main, MarketCommentActivity.class, 10_000);
+        assertNotNull(prompt);
+        ActivityController<? extends Activity> second = HomeLaunch.build(prompt);
+        second.get().findViewById(R.id.comment_iv).performClick();
+        Intent store = shadowOf(second.get()).getNextStartedActivity();
+        assertEquals("com.bbk.appstore", store.getPackage());
+        assertTrue(server.posted(Const.SCENE_SAVE).isEmpty());
+        second.pause().stop();
+        AppHost.run(200);
+        second.restart().resume();
+        assertTrue(HomeLaunch.until(second.get()::isFinishing, 5_000));
+        assertEquals("scene-looper-prompt", server.posted(Const.SCENE_SAVE).get(0).get("sceneId").getAsString());
+        assertTrue(SPUtils.getInstance(main).getMarketCommented());
+        assertEquals(1, removeAd);
+        HomeLaunch.end(second);
+        assertFalse(SPUtils.getInstance(main).getMarketCommentShowing());
+    }
+
+    @Test
+    public void appLooperAdClosesWithItsInterstitial() {
+        place("app_looper").addProperty("second", 2);
+        ActivityController<MainActivity> main = HomeLaunch.toMain();
+        Intent intent = started(main.get(), AppLooperAdActivity.class, 5_000);
+        assertNotNull(intent);
+        main.pause();
+        ActivityController<? extends Activity> looper = HomeLaunch.build(intent);
+        assertTrue(HomeLaunch.until(() -> adPosted(Const.AD_SHOW, "stub-app-looper"), 2_000));
+        assertFalse(looper.get().isFinishing());
+        assertTrue(HomeLaunch.until(looper.get()::isFinishing, 5_000));
+    }
+
+    @Test
+    public void backFromBackgroundShowsBothSplashAdsThenTheInterstitial() {
+        place("splash").addProperty("show", true);
+        ActivityController<MainActivity> main = HomeLaunch.toMain();
+        EventBus.getDefault().register(this);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        // back from a permission page: no ad
+        SPUtils.getInstance(main.get()).setPermissionToBack(true);
+        main.pause().stop();
+        main.restart().resume();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        SPUtils.getInstance(main.get()).setPermissionToBack(false);
+
+        main.pause().stop();
+        AppHost.run(200);
+        main.restart();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediationForegroundActivity.class.getName(), intent.getComponent().getClassName());
+        main.resume().pause();
+        ActivityController<? extends Activity> ad = HomeLaunch.build(intent);
+        intent = started(ad.get(), MediationForegroundSecondActivity.class, 5_000);
+        assertNotNull(intent);
+        assertTrue(ad.get().isFinishing());
+        assertEquals(0, closed);
+        HomeLaunch.end(ad);
+        ActivityController<? extends Activity> second = HomeLaunch.build(intent);
+        assertFalse(adPosted(Const.AD_REQUEST, "stub-background-flash"));
+        assertTrue(HomeLaunch.until(second.get()::isFinishing, 5_000));
+        assertEquals(1, closed);
+        HomeLaunch.end(second);
+        main.resume();
+        assertTrue(HomeLaunch.until(() -> adPosted(Const.AD_REQUEST, "stub-background-flash"), 3_000));
+    }
+}
