@@ -11,6 +11,8 @@ import android.view.View;
 
 import com.fenvanor.gtbpz.ui.main.MainActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,32 +36,38 @@ import server.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
+    private static StubServer server;
     private int shot;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppHost.startServer(8081);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void start() throws Exception {
-        StubServer server = AppHost.startServer(8081);
         AppHost.media();
-        try {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Activity activity = reached(AppHost.start(launch));
-            AppHost.run(500);
-            Dialog consent = ShadowDialog.getLatestDialog();
-            if (consent != null && consent.isShowing()) {
-                save("consent", consent.getWindow().getDecorView());
-                consent.findViewById(com.leon.base.R.id.tv_agree).performClick();
-            }
-            while (!(activity instanceof MainActivity)) {
-                Activity next = AppHost.follow(activity, 60_000);
-                assertTrue("no activity after " + activity.getClass().getName(), next != null);
-                activity = reached(next);
-            }
-            AppHost.run(3_000);
-            save(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
-        } finally {
-            server.stop();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = reached(AppHost.start(launch));
+        AppHost.run(500);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            save("consent", consent.getWindow().getDecorView());
+            consent.findViewById(com.leon.base.R.id.tv_agree).performClick();
         }
+        while (!(activity instanceof MainActivity)) {
+            Activity next = AppHost.follow(activity, 60_000);
+            assertTrue("no activity after " + activity.getClass().getName(), next != null);
+            activity = reached(next);
+        }
+        AppHost.run(3_000);
+        save(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
     }
 
     private Activity reached(Activity activity) throws Exception {

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.leon.base.base.BaseApp;
 import com.leon.base.dialog.JiLiPopAdDialog;
+import com.leon.base.shield.ShieldUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -72,7 +73,7 @@ public class JiLiPopAdUtils {
 
     private synchronized void tryShowDialogIfNeeded() {
         SPUtils sp = SPUtils.getInstance(BaseApp.app);
-        if (!sp.getJiLiPopAdShow()) {
+        if (!sp.getJiLiPopAdShow() || ShieldUtils.getInstance().getShieldCloseAd()) {
             return;
         }
 
