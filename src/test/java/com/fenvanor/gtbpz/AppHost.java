@@ -3,10 +3,15 @@ package com.fenvanor.gtbpz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fenvanor.gtbpz.ui.main.MainActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -33,6 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -58,6 +64,8 @@ public final class AppHost {
      * state between tests, so what the process kept goes before the next application is created.
      */
     public static void endProcess() throws Exception {
+        // the comment prompt's timer is a real thread, which the process's end stops
+        MarketCommentUtils.getInstance().cancelTimerTask();
         ChanMusicPlayer.release();
         KnockSound.release();
         for (Class<?> type : PROCESS_STATE) {
@@ -108,13 +116,61 @@ public final class AppHost {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
+        return build(intent).get();
+    }
+
+    /** Starts an intent an activity or the application started, keeping its controller. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> build(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Robolectric.buildActivity(cls, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** What the system does to an activity that finished: pause, stop, destroy. */
+    public static void end(ActivityController<? extends Activity> controller) {
+        if (controller != null && controller.get().isFinishing() && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * A later launch (consent stored) from the launcher to MainActivity, the way a device runs it:
+     * each activity that finishes on the way is destroyed, and MainActivity's controller is kept so
+     * a test can send the app to the background and back.
+     */
+    public static ActivityController<MainActivity> launchHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance(app).setUserAgree(true);
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<? extends Activity> current = null;
+        for (long t = 0; t < 60_000; t += 100) {
+            if (next != null) {
+                if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+                    end(current);
+                    run(500);
+                    return main;
+                }
+                ActivityController<? extends Activity> started = build(next);
+                end(current);
+                current = started;
+            }
+            run(100);
+            next = shadowOf(current.get()).getNextStartedActivity();
+        }
+        throw new AssertionError("MainActivity not reached");
+    }
+
+    /** Runs the main looper until the condition holds (answers from the server take real time). */
+    public static boolean until(BooleanSupplier condition, long timeoutMillis) {
+        for (long t = 0; t < timeoutMillis && !condition.getAsBoolean(); t += 100) {
+            run(100);
+        }
+        return condition.getAsBoolean();
     }
 }

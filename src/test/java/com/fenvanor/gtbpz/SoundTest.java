@@ -32,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -71,7 +70,7 @@ public class SoundTest {
         assertFalse(file.exists());
         View stage = main.findViewById(R.id.flStage);
         stage.performClick();
-        until(() -> plays(file).size() == 1, 10_000);
+        assertTrue(AppHost.until(() -> plays(file).size() == 1, 10_000));
         assertEquals(1.15f, plays(file).get(0).rate, 0.001f);
         TextView count = main.findViewById(R.id.tvTodayCount);
         assertEquals(main.getString(R.string.today_count, 1), count.getText().toString());
@@ -95,7 +94,7 @@ public class SoundTest {
         // one step per 40dp swiped up
         swipe(rosary, rosary.getWidth() / 2f, rosary.getHeight() * 0.7f, -50 * main.getResources().getDisplayMetrics().density);
         File bead = new File(AudioCacheManager.getLocalPath("knock_bead_03"));
-        until(() -> plays(bead).size() == 1, 10_000);
+        assertTrue(AppHost.until(() -> plays(bead).size() == 1, 10_000));
         assertFalse(new File(AudioCacheManager.getLocalPath("knock_bead_01")).exists());
         assertEquals(1, Prefs.getToday());
     }
@@ -113,7 +112,7 @@ public class SoundTest {
         assertEquals(3, Prefs.getTone());
         assertEquals(0xFFB8922A, chip.getCurrentTextColor());
         File file = new File(AudioCacheManager.getLocalPath("knock_muyu_b"));
-        until(() -> plays(file).size() == 1, 10_000);
+        assertTrue(AppHost.until(() -> plays(file).size() == 1, 10_000));
         assertEquals(0.94f, plays(file).get(0).rate, 0.001f);
     }
 
@@ -125,12 +124,12 @@ public class SoundTest {
         assertTrue(new File(file.getPath() + ".tmp").mkdirs());
         main.findViewById(R.id.flStage).performClick();
         String failed = main.getString(R.string.audio_download_failed);
-        until(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        assertTrue(AppHost.until(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10_000));
         assertFalse(file.exists());
         assertTrue(plays(file).isEmpty());
 
         main.findViewById(R.id.flStage).performClick();
-        until(() -> plays(file).size() == 1, 10_000);
+        assertTrue(AppHost.until(() -> plays(file).size() == 1, 10_000));
 
         // a key the catalog lacks fails at once
         boolean[] result = new boolean[2];
@@ -168,10 +167,4 @@ public class SoundTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    private static void until(BooleanSupplier done, long timeoutMillis) {
-        for (long t = 0; !done.getAsBoolean(); t += 100) {
-            assertTrue("timed out", t < timeoutMillis);
-            AppHost.run(100);
-        }
-    }
 }

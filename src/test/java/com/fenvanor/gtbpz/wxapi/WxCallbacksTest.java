@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fenvanor.gtbpz.AppHost;
-import com.fenvanor.gtbpz.HomeLaunch;
 import com.leon.base.event.WechatLoginEvent;
 import com.leon.base.event.WxPayResultEvent;
 import com.leon.base.utils.HttpUtils;
@@ -69,7 +68,7 @@ public class WxCallbacksTest {
 
     @After
     public void tearDown() throws Exception {
-        HomeLaunch.endProcess();
+        AppHost.endProcess();
     }
 
     @Subscribe

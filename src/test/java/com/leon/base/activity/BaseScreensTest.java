@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.fenvanor.gtbpz.AppHost;
-import com.fenvanor.gtbpz.HomeLaunch;
 import com.fenvanor.gtbpz.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.leon.base.R;
@@ -67,7 +66,7 @@ public class BaseScreensTest {
         for (String key : saved.keySet()) {
             server.config().add(key, saved.get(key));
         }
-        HomeLaunch.endProcess();
+        AppHost.endProcess();
     }
 
     @Subscribe
@@ -114,21 +113,21 @@ public class BaseScreensTest {
         looper.addProperty("second", 1);
         // its own id: the server counts a saved scene as done for every later launch
         looper.addProperty("id", "scene-looper-prompt");
-        MainActivity main = HomeLaunch.toMain().get();
+        MainActivity main = AppHost.launchHome().get();
         EventBus.getDefault().register(this);
         Intent prompt = started(main, MarketCommentActivity.class, 10_000);
         assertNotNull(prompt);
-        ActivityController<? extends Activity> first = HomeLaunch.build(prompt);
+        ActivityController<? extends Activity> first = AppHost.build(prompt);
         assertTrue(SPUtils.getInstance(main).getMarketCommentShowing());
         first.get().findViewById(R.id.refuse_iv).performClick();
         assertTrue(first.get().isFinishing());
-        HomeLaunch.end(first);
+        AppHost.end(first);
         assertFalse(SPUtils.getInstance(main).getMarketCommentShowing());
 
         // the looper asks again; this time the user goes to the store and comes back
         prompt = started(main, MarketCommentActivity.class, 10_000);
         assertNotNull(prompt);
-        ActivityController<? extends Activity> second = HomeLaunch.build(prompt);
+        ActivityController<? extends Activity> second = AppHost.build(prompt);
         second.get().findViewById(R.id.comment_iv).performClick();
         Intent store = shadowOf(second.get()).getNextStartedActivity();
         assertEquals("com.bbk.appstore", store.getPackage());
@@ -136,31 +135,31 @@ public class BaseScreensTest {
         second.pause().stop();
         AppHost.run(200);
         second.restart().resume();
-        assertTrue(HomeLaunch.until(second.get()::isFinishing, 5_000));
+        assertTrue(AppHost.until(second.get()::isFinishing, 5_000));
         assertEquals("scene-looper-prompt", server.posted(Const.SCENE_SAVE).get(0).get("sceneId").getAsString());
         assertTrue(SPUtils.getInstance(main).getMarketCommented());
         assertEquals(1, removeAd);
-        HomeLaunch.end(second);
+        AppHost.end(second);
         assertFalse(SPUtils.getInstance(main).getMarketCommentShowing());
     }
 
     @Test
     public void appLooperAdClosesWithItsInterstitial() {
         place("app_looper").addProperty("second", 2);
-        ActivityController<MainActivity> main = HomeLaunch.toMain();
+        ActivityController<MainActivity> main = AppHost.launchHome();
         Intent intent = started(main.get(), AppLooperAdActivity.class, 5_000);
         assertNotNull(intent);
         main.pause();
-        ActivityController<? extends Activity> looper = HomeLaunch.build(intent);
-        assertTrue(HomeLaunch.until(() -> adPosted(Const.AD_SHOW, "stub-app-looper"), 2_000));
+        ActivityController<? extends Activity> looper = AppHost.build(intent);
+        assertTrue(AppHost.until(() -> adPosted(Const.AD_SHOW, "stub-app-looper"), 2_000));
         assertFalse(looper.get().isFinishing());
-        assertTrue(HomeLaunch.until(looper.get()::isFinishing, 5_000));
+        assertTrue(AppHost.until(looper.get()::isFinishing, 5_000));
     }
 
     @Test
     public void backFromBackgroundShowsBothSplashAdsThenTheInterstitial() {
         place("splash").addProperty("show", true);
-        ActivityController<MainActivity> main = HomeLaunch.toMain();
+        ActivityController<MainActivity> main = AppHost.launchHome();
         EventBus.getDefault().register(this);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
@@ -177,18 +176,18 @@ public class BaseScreensTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MediationForegroundActivity.class.getName(), intent.getComponent().getClassName());
         main.resume().pause();
-        ActivityController<? extends Activity> ad = HomeLaunch.build(intent);
+        ActivityController<? extends Activity> ad = AppHost.build(intent);
         intent = started(ad.get(), MediationForegroundSecondActivity.class, 5_000);
         assertNotNull(intent);
         assertTrue(ad.get().isFinishing());
         assertEquals(0, closed);
-        HomeLaunch.end(ad);
-        ActivityController<? extends Activity> second = HomeLaunch.build(intent);
+        AppHost.end(ad);
+        ActivityController<? extends Activity> second = AppHost.build(intent);
         assertFalse(adPosted(Const.AD_REQUEST, "stub-background-flash"));
-        assertTrue(HomeLaunch.until(second.get()::isFinishing, 5_000));
+        assertTrue(AppHost.until(second.get()::isFinishing, 5_000));
         assertEquals(1, closed);
-        HomeLaunch.end(second);
+        AppHost.end(second);
         main.resume();
-        assertTrue(HomeLaunch.until(() -> adPosted(Const.AD_REQUEST, "stub-background-flash"), 3_000));
+        assertTrue(AppHost.until(() -> adPosted(Const.AD_REQUEST, "stub-background-flash"), 3_000));
     }
 }

@@ -52,7 +52,7 @@ public class HomeAdRulesTest extends HomeHost {
         assertTrue(waitFor(() -> count(Const.AD_SHOW, "stub-home-flash-second") == 1));
         assertEquals(1, count(Const.AD_SHOW, "stub-home-flash"));
 
-        endProcess();
+        AppHost.endProcess();
         place("home_flash").addProperty("show", false);
         launch();
         assertTrue(waitFor(() -> count(Const.AD_SHOW, "stub-home-flash-second") == 2));
@@ -66,7 +66,7 @@ public class HomeAdRulesTest extends HomeHost {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 
-        endProcess();
+        AppHost.endProcess();
         place("exit_app").addProperty("id", "");
         MainActivity again = launch();
         again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

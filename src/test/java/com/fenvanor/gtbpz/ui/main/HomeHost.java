@@ -1,28 +1,19 @@
 package com.fenvanor.gtbpz.ui.main;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenvanor.gtbpz.AppHost;
-import com.fenvanor.gtbpz.ui.activity.SplashActivity;
 import com.google.gson.JsonObject;
 import com.leon.base.utils.Const;
-import com.leon.base.utils.MarketCommentUtils;
-import com.leon.base.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
@@ -74,27 +65,11 @@ public abstract class HomeHost {
         for (String key : original.keySet()) {
             server.config().add(key, original.get(key).deepCopy());
         }
-        endProcess();
-    }
-
-    /** AppHost.endProcess(), with the comment prompt's timer (a real thread) stopped as the process would be. */
-    static void endProcess() throws Exception {
-        MarketCommentUtils.getInstance().cancelTimerTask();
         AppHost.endProcess();
     }
 
-    /** The launcher activity with consent stored, on to MainActivity; the finished splash is destroyed as on a device. */
     static MainActivity launch() {
-        Context app = RuntimeEnvironment.getApplication();
-        SPUtils.getInstance(app).setUserAgree(true);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        Activity next = AppHost.follow(splash.get(), 30_000);
-        assertTrue(next instanceof MainActivity);
-        assertTrue(splash.get().isFinishing());
-        splash.pause().stop().destroy();
-        AppHost.run(300);
-        return (MainActivity) next;
+        return AppHost.launchHome().get();
     }
 
     static JsonObject place(String name) {
@@ -121,10 +96,7 @@ public abstract class HomeHost {
     }
 
     static boolean waitFor(BooleanSupplier condition) {
-        for (int t = 0; t < 10_000 && !condition.getAsBoolean(); t += 100) {
-            AppHost.run(100);
-        }
-        return condition.getAsBoolean();
+        return AppHost.until(condition, 10_000);
     }
 
     /** A finger's tap at a point of the view (fractions of its size), through the window. */

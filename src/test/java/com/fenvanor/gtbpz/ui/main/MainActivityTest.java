@@ -52,7 +52,7 @@ public class MainActivityTest extends HomeHost {
         assertTrue(shown(main, "tab_bead"));
         assertFalse(shown(main, "tab_muyu"));
 
-        endProcess();
+        AppHost.endProcess();
         MainActivity again = launch();
         assertTrue(shown(again, "tab_bead"));
         assertFalse(shown(again, "tab_muyu"));

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.fenvanor.gtbpz.AppHost;
-import com.fenvanor.gtbpz.HomeLaunch;
 import com.fenvanor.gtbpz.Prefs;
 import com.fenvanor.gtbpz.R;
 import com.google.gson.JsonObject;
@@ -73,11 +72,11 @@ public class MineTabTest {
 
     @After
     public void tearDown() throws Exception {
-        HomeLaunch.endProcess();
+        AppHost.endProcess();
     }
 
     private void openMine() {
-        controller = HomeLaunch.toMain();
+        controller = AppHost.launchHome();
         main = controller.get();
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.tab_mine).performClick();
@@ -98,7 +97,7 @@ public class MineTabTest {
     }
 
     private Intent started() {
-        HomeLaunch.until(() -> shadowOf(main).peekNextStartedActivity() != null, 5_000);
+        AppHost.until(() -> shadowOf(main).peekNextStartedActivity() != null, 5_000);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -134,7 +133,7 @@ public class MineTabTest {
         String privacy = agreements.remove("1").getAsString();
         try {
             row(0).performClick();
-            assertTrue(HomeLaunch.until(() -> main.getString(R.string.mine_agreement_unavailable).equals(ShadowToast.getTextOfLatestToast()), 5_000));
+            assertTrue(AppHost.until(() -> main.getString(R.string.mine_agreement_unavailable).equals(ShadowToast.getTextOfLatestToast()), 5_000));
             assertNull(shadowOf(main).getNextStartedActivity());
         } finally {
             agreements.addProperty("1", privacy);
@@ -157,7 +156,7 @@ public class MineTabTest {
         ((EditText) feedback.findViewById(com.leon.base.R.id.edt_contact)).setText("qq 12345");
         assertEquals("6/200", ((TextView) feedback.findViewById(com.leon.base.R.id.tv_message_number)).getText().toString());
         feedback.findViewById(com.leon.base.R.id.btn_commit).performClick();
-        assertTrue(HomeLaunch.until(feedback::isFinishing, 5_000));
+        assertTrue(AppHost.until(feedback::isFinishing, 5_000));
         assertEquals(1, server.posted(Const.FEED_BACK).size());
         JsonObject sent = server.posted(Const.FEED_BACK).get(0);
         assertEquals("敲击声有点小", sent.get("content").getAsString());
@@ -205,7 +204,7 @@ public class MineTabTest {
         controller.pause().stop();
         AppHost.run(200);
         controller.restart().resume();
-        assertTrue(HomeLaunch.until(() -> removeAd.count > 0, 5_000));
+        assertTrue(AppHost.until(() -> removeAd.count > 0, 5_000));
         assertEquals(1, server.posted(Const.SCENE_SAVE).size());
         assertEquals("scene-fixed-rate", server.posted(Const.SCENE_SAVE).get(0).get("sceneId").getAsString());
         assertTrue(SPUtils.getInstance(main).getMarketCommented());
@@ -224,7 +223,7 @@ public class MineTabTest {
         openMine();
         assertEquals(View.VISIBLE, row(7).getVisibility());
         row(7).performClick();
-        assertTrue(HomeLaunch.until(() -> !server.posted(Const.FREE_TIME_ADVERT).isEmpty(), 8_000));
+        assertTrue(AppHost.until(() -> !server.posted(Const.FREE_TIME_ADVERT).isEmpty(), 8_000));
         assertEquals("free-fixed", server.posted(Const.FREE_TIME_ADVERT).get(0).get("freeTimeId").getAsString());
         assertEquals(View.GONE, row(7).getVisibility());
         row(7).performClick();

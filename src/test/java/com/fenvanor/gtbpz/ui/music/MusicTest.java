@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -90,13 +89,13 @@ public class MusicTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.llMusicPanel).getVisibility());
 
         main.findViewById(R.id.ivPlayPause).performClick();
-        until(ChanMusicPlayer::isPlaying, 10_000);
+        assertTrue(AppHost.until(ChanMusicPlayer::isPlaying, 10_000));
         assertEquals(CHANT_0, ChanMusicPlayer.getCurrentName());
         assertTrue(player().isLooping());
         assertIcon(main, R.drawable.ic_pause);
 
         main.findViewById(R.id.ivNext).performClick();
-        until(() -> CHANT_1.equals(ChanMusicPlayer.getCurrentName()) && ChanMusicPlayer.isPlaying(), 10_000);
+        assertTrue(AppHost.until(() -> CHANT_1.equals(ChanMusicPlayer.getCurrentName()) && ChanMusicPlayer.isPlaying(), 10_000));
         // the previous track is in the cache: it plays at once
         main.findViewById(R.id.ivPrev).performClick();
         assertEquals(CHANT_0, ChanMusicPlayer.getCurrentName());
@@ -202,7 +201,7 @@ public class MusicTest {
             assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
             assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.permission_title));
             answerPermission(main, PackageManager.PERMISSION_GRANTED);
-            until(ChanMusicPlayer::isPlaying, 10_000);
+            assertTrue(AppHost.until(ChanMusicPlayer::isPlaying, 10_000));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
@@ -231,7 +230,7 @@ public class MusicTest {
         assertFalse(file.exists());
         row(list, 2).performClick();
         assertEquals("正在播放：" + HEAL_2, ShadowToast.getTextOfLatestToast());
-        until(ChanMusicPlayer::isPlaying, 10_000);
+        assertTrue(AppHost.until(ChanMusicPlayer::isPlaying, 10_000));
         assertTrue(file.exists());
         assertEquals(HEAL_2, ChanMusicPlayer.getCurrentName());
         assertEquals(HEAL_2, Prefs.getMusic());
@@ -274,10 +273,4 @@ public class MusicTest {
         AppHost.run(100);
     }
 
-    private static void until(BooleanSupplier done, long timeoutMillis) {
-        for (long t = 0; !done.getAsBoolean(); t += 100) {
-            assertTrue("timed out", t < timeoutMillis);
-            AppHost.run(100);
-        }
-    }
 }
