@@ -400,8 +400,10 @@ public class IncenseView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
                     float dy = event.getY() - dragStartY;
-                    float topLimit = currentStickTopY() - dp(8);
-                    float bottomLimit = flameHomeY + dp(10);
+                    // The flame rests above the stick: it moves from a little above its home down
+                    // to a little past the tip.
+                    float topLimit = flameHomeY - dp(10);
+                    float bottomLimit = currentStickTopY() + dp(8);
                     flameY = clamp(dragStartFlameY + dy, topLimit, bottomLimit);
                     // The flame follows the finger sideways at 8% of its offset from centre: a
                     // finger 100 px right moves the flame 8 px.
