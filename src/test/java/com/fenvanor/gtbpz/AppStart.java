@@ -11,8 +11,6 @@ import android.view.View;
 
 import com.fenvanor.gtbpz.ui.main.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.StubServer;
-
 /**
  * The start command (README): `mvn -q test -Dtest=AppStart`. Runs the app the way its host runs
  * it, against the stand-in server on port 8081, and follows each activity it starts; prints each
@@ -34,24 +30,12 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppStart {
+public class AppStart extends AppTest {
 
-    private static StubServer server;
     private int shot;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(8081);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void start() throws Exception {
-        AppHost.media();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = reached(AppHost.start(launch));

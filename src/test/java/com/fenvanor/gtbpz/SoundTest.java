@@ -17,10 +17,6 @@ import com.fenvanor.gtbpz.ui.main.MainActivity;
 import com.fenvanor.gtbpz.ui.setting.SettingActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,34 +29,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.List;
 
-import server.StubServer;
-
 /** Jobs 4, 5, 7: the knock, bead and tone sounds, fetched from the stand-in server once and then played from the cache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SoundTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(8081);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        AppHost.media();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.endProcess();
-    }
+public class SoundTest extends AppTest {
 
     @Test
     public void knockPlaysWoodenFishAtChosenToneDownloadingItOnce() {

@@ -3,7 +3,6 @@ package com.leon.base;
 import static com.leon.base.SplashChainTest.consent;
 import static com.leon.base.SplashChainTest.launch;
 import static com.leon.base.SplashChainTest.next;
-import static com.leon.base.SplashChainTest.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.fenvanor.gtbpz.AppHost;
+import com.fenvanor.gtbpz.AppTest;
 import com.fenvanor.gtbpz.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.leon.base.shield.ShieldCloseAdEvent;
@@ -22,10 +22,6 @@ import com.leon.base.utils.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,29 +36,7 @@ import java.util.List;
 /** The ad rules the launch rests on: the server's ad places, the daily reward-pop reset, the shield. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AdRulesTest {
-    private JsonObject config;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        SplashChainTest.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SplashChainTest.stopServer();
-    }
-
-    @Before
-    public void setUp() {
-        AppHost.media();
-        config = server.config().deepCopy();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        SplashChainTest.end(config);
-    }
+public class AdRulesTest extends AppTest {
 
     @Test
     public void serverAdPlacesDecideWhichAdsShow() {

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenvanor.gtbpz.AppHost;
+import com.fenvanor.gtbpz.AppTest;
 import com.fenvanor.gtbpz.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.leon.base.activity.GuideActivity;
@@ -28,10 +29,6 @@ import com.leon.base.utils.Const;
 import com.leon.base.utils.GsonUtil;
 import com.leon.base.utils.SPUtils;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,39 +45,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
-
 /**
  * Jobs 1 and 2 from the manifest's launcher activity against the stand-in server: consent, the
  * splash chain to MainActivity, the agreement links, the guide, and a chain whose server is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SplashChainTest {
-    static StubServer server;
+public class SplashChainTest extends AppTest {
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-    private JsonObject config;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        AppHost.media();
-        config = server.config().deepCopy();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        end(config);
-    }
 
     @Test
     public void firstLaunchAsksConsentRefuseClosesAgreeRunsToHome() {
@@ -188,6 +160,7 @@ public class SplashChainTest {
 
     /** Starts the manifest's launcher activity, as the launcher does. */
     static Activity launch() {
+        opened.clear();
         Context app = RuntimeEnvironment.getApplication();
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         AppHost.run(300);
@@ -222,15 +195,6 @@ public class SplashChainTest {
                 controller.pause().stop().destroy();
             }
         }
-    }
-
-    static void end(JsonObject copy) throws Exception {
-        for (String key : new ArrayList<>(server.config().keySet())) {
-            server.config().remove(key);
-        }
-        copy.entrySet().forEach(entry -> server.config().add(entry.getKey(), entry.getValue()));
-        opened.clear();
-        AppHost.endProcess();
     }
 
     private static Activity open(Intent intent) {

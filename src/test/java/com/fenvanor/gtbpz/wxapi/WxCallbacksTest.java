@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fenvanor.gtbpz.AppHost;
+import com.fenvanor.gtbpz.AppTest;
 import com.leon.base.event.WechatLoginEvent;
 import com.leon.base.event.WxPayResultEvent;
 import com.leon.base.utils.HttpUtils;
@@ -23,10 +24,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,27 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
-
 /** The WeChat callbacks with the real OpenSDK, each started by a response sent the way WeChat sends it. */
 @RunWith(RobolectricTestRunner.class)
-public class WxCallbacksTest {
+public class WxCallbacksTest extends AppTest {
 
-    private static StubServer server;
     private final List<Object> events = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void setUp() {
+    public void wechatConfig() {
         Application app = RuntimeEnvironment.getApplication();
         HttpUtils.getInstance().wechatConfig(app);
         for (int t = 0; t < 50 && SPUtils.getInstance(app).getWxAppId().isEmpty(); t++) {
@@ -64,11 +49,6 @@ public class WxCallbacksTest {
         }
         assertEquals("stub-wx-app", SPUtils.getInstance(app).getWxAppId());
         EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.endProcess();
     }
 
     @Subscribe

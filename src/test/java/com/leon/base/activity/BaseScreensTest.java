@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.fenvanor.gtbpz.AppHost;
+import com.fenvanor.gtbpz.AppTest;
 import com.fenvanor.gtbpz.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.leon.base.R;
@@ -21,10 +22,6 @@ import com.leon.base.utils.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,41 +30,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
-import server.StubServer;
-
 /** The base library's ad and comment screens, each started the way the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class BaseScreensTest {
+public class BaseScreensTest extends AppTest {
 
-    private static StubServer server;
-    private JsonObject saved;
     private int closed;
     private int removeAd;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        AppHost.media();
-        saved = server.config().deepCopy();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        for (String key : saved.keySet()) {
-            server.config().add(key, saved.get(key));
-        }
-        AppHost.endProcess();
-    }
 
     @Subscribe
     public void onForegroundClose(MediationForegroundCloseEvent event) {

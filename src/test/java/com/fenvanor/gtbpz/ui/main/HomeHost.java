@@ -7,13 +7,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenvanor.gtbpz.AppHost;
+import com.fenvanor.gtbpz.AppTest;
 import com.google.gson.JsonObject;
 import com.leon.base.utils.Const;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
@@ -21,34 +20,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import server.StubServer;
-
 /**
  * The host's part for the main-screen tests: the stand-in server (its config put back after each
  * test), what each test posted, the launch through the splash chain, a finger's tap, waiting.
  */
-public abstract class HomeHost {
+public abstract class HomeHost extends AppTest {
 
-    static StubServer server;
-    private static JsonObject original;
     private final String brand = Build.BRAND;
     private final Map<String, Integer> before = new HashMap<>();
     private static int runs;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(0);
-        original = server.config().deepCopy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void setUp() {
-        AppHost.media();
+    public void countFromHere() {
         for (String path : new String[]{Const.AD_REQUEST, Const.AD_SHOW, Const.FREE_TIME_ADVERT, Const.SCENE_SAVE}) {
             before.put(path, server.posted(path).size());
         }
@@ -60,12 +43,8 @@ public abstract class HomeHost {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void restoreBrand() {
         ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
-        for (String key : original.keySet()) {
-            server.config().add(key, original.get(key).deepCopy());
-        }
-        AppHost.endProcess();
     }
 
     static MainActivity launch() {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.fenvanor.gtbpz.AppHost;
+import com.fenvanor.gtbpz.AppTest;
 import com.fenvanor.gtbpz.Prefs;
 import com.fenvanor.gtbpz.R;
 import com.google.gson.JsonObject;
@@ -31,10 +32,6 @@ import com.leon.base.utils.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,36 +41,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 /** The 我的 tab (MineFragment) reached through the bottom nav, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MineTabTest {
+public class MineTabTest extends AppTest {
 
-    private static StubServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        AppHost.media();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.endProcess();
-    }
 
     private void openMine() {
         controller = AppHost.launchHome();

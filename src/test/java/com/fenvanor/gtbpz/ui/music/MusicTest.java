@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvanor.gtbpz.AppHost;
+import com.fenvanor.gtbpz.AppTest;
 import com.fenvanor.gtbpz.AudioCacheManager;
 import com.fenvanor.gtbpz.ChanMusicPlayer;
 import com.fenvanor.gtbpz.MusicRes;
@@ -31,10 +32,6 @@ import com.fenvanor.gtbpz.Prefs;
 import com.fenvanor.gtbpz.R;
 import com.fenvanor.gtbpz.ui.main.MainActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,38 +46,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-import server.StubServer;
-
 /** Job 9: the music float, the list popup, MusicListActivity and the storage permission on old devices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MusicTest {
+public class MusicTest extends AppTest {
 
     private static final String CHANT_0 = MusicRes.nameAt(MusicRes.CAT_CHANT, 0);
     private static final String CHANT_1 = MusicRes.nameAt(MusicRes.CAT_CHANT, 1);
     private static final String HEAL_2 = MusicRes.nameAt(MusicRes.CAT_HEAL, 2);
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer(8081);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        AppHost.media();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.endProcess();
-    }
 
     @Test
     public void floatPanelButtonsControlPlayback() {
