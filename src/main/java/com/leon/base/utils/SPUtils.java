@@ -241,10 +241,6 @@ public class SPUtils {
         sp.edit().putStringSet("feature_list", new HashSet<>(features)).apply();
     }
 
-    public boolean getExpire() {
-        return sp.getBoolean("expire", false);
-    }
-
     public void setExpire(boolean expire) {
         put("expire", expire);
     }
