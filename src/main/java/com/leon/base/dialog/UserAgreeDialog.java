@@ -275,7 +275,7 @@ public class UserAgreeDialog extends AlertDialog implements View.OnClickListener
     /**
      * Types 1, 2, 4 and 5 have fixed titles. Any other type gets the generic 详情.
      */
-    private static String titleForType(int agreementType) {
+    public static String titleForType(int agreementType) {
         switch (agreementType) {
             case 1:
                 return "隐私政策";

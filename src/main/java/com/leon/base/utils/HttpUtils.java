@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.leon.base.dialog.UserAgreeDialog;
 import com.leon.base.event.ConfigInfoEvent;
 import com.leon.base.event.GuideEvent;
 import com.leon.base.event.MarketCommentAdConfigEvent;
@@ -200,7 +201,7 @@ public class HttpUtils {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("agreementType", agreementType);
         get(context, Const.PROXY2, params, (ok, data) -> {
-            String title = titleForType(agreementType);
+            String title = UserAgreeDialog.titleForType(agreementType);
             if (ok && data != null && data.isJsonPrimitive()) {
                 EventBus.getDefault().post(new ProxyEvent(title, data.getAsString(), true, null));
             } else {
@@ -329,21 +330,6 @@ public class HttpUtils {
         map.put("version", Utils.getInstance().getVersion(context));
         map.put("oaid", sp.getOaid());
         return map;
-    }
-
-    private static String titleForType(int agreementType) {
-        switch (agreementType) {
-            case 1:
-                return "隐私政策";
-            case 2:
-                return "用户协议";
-            case 4:
-                return "个人信息收集清单";
-            case 5:
-                return "第三方SDK清单";
-            default:
-                return "详情";
-        }
     }
 
     // ---------------- 请求 ----------------
