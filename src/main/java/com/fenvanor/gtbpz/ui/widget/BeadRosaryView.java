@@ -86,13 +86,6 @@ public class BeadRosaryView extends View {
             }
 
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                // A tap turns one bead forward.
-                enqueueStep(1);
-                return true;
-            }
-
-            @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (e1 == null) return false;
                 // distanceY is previous minus current Y, so an upward swipe adds positive steps.

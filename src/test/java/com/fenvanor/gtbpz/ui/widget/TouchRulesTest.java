@@ -37,7 +37,7 @@ public class TouchRulesTest {
     }
 
     @Test
-    public void rosaryStepsOncePer40dpAndOnATap() {
+    public void rosaryStepsOncePer40dp() {
         BeadRosaryView rosary = laidOut(new BeadRosaryView(context));
         rosary.setListener(() -> steps++);
         drag(rosary, 800, 800 - 30 * dp);
@@ -46,9 +46,8 @@ public class TouchRulesTest {
         AppHost.run(500);
         assertEquals(2, steps);
         drag(rosary, 500, 500 + 45 * dp);
-        drag(rosary, 500, 500);
         AppHost.run(500);
-        assertEquals(4, steps);
+        assertEquals(3, steps);
     }
 
     @Test
