@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.leon.base.base.BaseApp;
 import com.leon.base.dialog.JiLiPopAdDialog;
-import com.leon.base.shield.ShieldUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -73,7 +72,7 @@ public class JiLiPopAdUtils {
 
     private synchronized void tryShowDialogIfNeeded() {
         SPUtils sp = SPUtils.getInstance(BaseApp.app);
-        if (!sp.getJiLiPopAdShow() || ShieldUtils.getInstance().getShieldCloseAd()) {
+        if (!sp.getJiLiPopAdShow()) {
             return;
         }
 

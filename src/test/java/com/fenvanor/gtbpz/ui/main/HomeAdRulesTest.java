@@ -111,16 +111,13 @@ public class HomeAdRulesTest extends HomeHost {
     }
 
     @Test
-    public void afterTheShieldNoPopOrPromptComes() {
+    public void afterTheShieldNoPromptComes() {
         server.config().getAsJsonObject("appInterface").addProperty("shieldSwitch", true);
-        // the pop's interval runs from the home screen's start, the prompt's on a real timer
-        place("ji_li_pop").addProperty("second", 6);
+        // the prompt's interval runs on a real timer
         scene("looper").addProperty("second", 2);
         MainActivity main = launch();
         ShadowDisplayManager.addDisplay("w360dp-h640dp");
         AppHost.run(200);
         assertEquals(null, AppHost.follow(main, 12_000));
-        assertEquals(null, ShadowDialog.getLatestDialog());
-        assertEquals(0, SPUtils.getInstance(main).getCurrentJiLiPopAdCount());
     }
 }
