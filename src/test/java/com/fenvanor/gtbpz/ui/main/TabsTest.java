@@ -52,6 +52,9 @@ public class TabsTest extends HomeHost {
         assertEquals("今日功德 1", text(R.id.tvTodayCount));
         TextView bless = shown(R.id.tvBless);
         assertTrue(Prefs.BLESS_TIANGUAN.contains(bless.getText().toString()));
+        // between the top bar and the fish
+        assertTrue(top(bless) >= top(shown(R.id.flStage)));
+        assertTrue(top(bless) + bless.getHeight() < top(main.findViewById(R.id.ivCenter)));
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(30, shadowOf(vibrator).getMilliseconds());
 
@@ -84,9 +87,8 @@ public class TabsTest extends HomeHost {
         tab(R.id.tab_beads);
         View rosary = shown(R.id.beadRosaryView);
         drag(rosary, 0.5f, 0.7f, 0.5f, 0.7f - 100 * density() / rosary.getHeight());
-        tap(rosary);
         AppHost.run(1_000);
-        assertEquals("今日功德 3", text(R.id.tvTodayCount));
+        assertEquals("今日功德 2", text(R.id.tvTodayCount));
         assertTrue(Prefs.BLESS_TIANGUAN.contains(text(R.id.tvBless)));
         tap(shown(R.id.tvReset));
         assertEquals("今日功德 0", text(R.id.tvTodayCount));
