@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.fenvanor.gtbpz.ui.main.MainActivity;
+import com.leon.base.activity.GuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,10 @@ public class AppStart extends AppTest {
             consent.findViewById(com.leon.base.R.id.tv_agree).performClick();
         }
         while (!(activity instanceof MainActivity)) {
+            // a new user taps through the guide's pages
+            while (activity instanceof GuideActivity && !activity.isFinishing()) {
+                activity.findViewById(com.leon.base.R.id.guide_iv).performClick();
+            }
             Activity next = AppHost.follow(activity, 60_000);
             assertTrue("no activity after " + activity.getClass().getName(), next != null);
             activity = reached(next);
