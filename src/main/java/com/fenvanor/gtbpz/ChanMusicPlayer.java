@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 
+import java.io.File;
 import java.util.List;
 
 /** 全局配乐播放器，支持上一首、下一首、暂停/播放 */
@@ -145,7 +146,10 @@ public final class ChanMusicPlayer {
             player.start();
             notifyStateChanged();
         } catch (Exception e) {
-            // On failure player is null, but currentName keeps the new name.
+            // On failure player is null and no track is current. The unplayable file is removed,
+            // so the next play downloads it again.
+            currentName = null;
+            new File(path).delete();
             releaseInternal();
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
+import android.util.SparseArray;
 
 /**
  * Holds a single static SoundPool. One muyu sound and two bead sounds are loaded lazily from
@@ -31,6 +32,8 @@ public final class KnockSound {
      * dropped and the play callback never runs.
      */
     private static Activity pendingActivity;
+    /** Plays waiting for their sound to finish decoding, by sound id. */
+    private static final SparseArray<Runnable> whenLoaded = new SparseArray<>();
 
     private interface PathConsumer {
         void accept(String path);
@@ -54,8 +57,11 @@ public final class KnockSound {
                 .build();
         pool = new SoundPool.Builder().setMaxStreams(12).setAudioAttributes(attrs).build();
         pool.setOnLoadCompleteListener((sp, id, status) -> {
-            // A non-zero status leaves the ready flags false.
+            // A non-zero status leaves the ready flags false and drops the waiting play.
+            Runnable waiting = whenLoaded.get(id);
+            whenLoaded.remove(id);
             if (status != 0) return;
+            if (waiting != null) waiting.run();
             if (id == soundMuyu) {
                 muyuReady = true;
                 return;
@@ -125,11 +131,11 @@ public final class KnockSound {
 
     private static void loadMuyu(Runnable whenReady) {
         loadAsset(MUYU_KEY, path -> {
-            // muyuLoaded is set as soon as load() is called, not on completion, so the immediate
-            // play can fail silently.
+            // muyuLoaded is set as soon as load() is called; the play waits for the decode to
+            // complete.
             soundMuyu = pool.load(path, 1);
             muyuLoaded = true;
-            if (whenReady != null) whenReady.run();
+            if (whenReady != null) whenLoaded.put(soundMuyu, whenReady);
         });
     }
 
@@ -137,7 +143,7 @@ public final class KnockSound {
         loadAsset(BEAD_KEYS[index], path -> {
             soundBeads[index] = pool.load(path, 1);
             beadLoaded[index] = true;
-            if (whenReady != null) whenReady.run();
+            if (whenReady != null) whenLoaded.put(soundBeads[index], whenReady);
         });
     }
 
@@ -179,6 +185,7 @@ public final class KnockSound {
             }
             muyuReady = false;
             muyuLoaded = false;
+            whenLoaded.clear();
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * These are static accessors over one private preferences file. Every write uses apply(), which
@@ -62,11 +63,12 @@ public final class Prefs {
         return sp;
     }
 
-    /** Resets the daily counters when the epoch day has changed. */
+    /** Resets the daily counters when the local day has changed. */
     private static void ensureToday() {
-        // The day key is whole days since the Unix epoch, so it rolls over at UTC midnight, not
-        // local midnight. For example, 172,800,000 ms divided by 86,400,000 gives "2".
-        String today = String.valueOf(System.currentTimeMillis() / (24L * 3600 * 1000));
+        // The day key is whole local days since the Unix epoch: the time zone's offset is added
+        // first, so it rolls over at local midnight. For example, 172,800,000 ms gives "2" in UTC.
+        long now = System.currentTimeMillis();
+        String today = String.valueOf((now + TimeZone.getDefault().getOffset(now)) / (24L * 3600 * 1000));
         // The empty default never equals a day number, so the first run always writes the key and
         // zeroed counters.
         if (!today.equals(sp().getString(KEY_DAY, ""))) {
@@ -172,6 +174,17 @@ public final class Prefs {
 
     public static void setIntervalMs(int ms) {
         sp().edit().putInt(KEY_INTERVAL, ms).apply();
+    }
+
+    public static final String KEY_TIMER = "timer_min";
+
+    /** The settings screen's end-time slider, in minutes; 60 and above read as no end. */
+    public static int getTimerMinutes() {
+        return sp().getInt(KEY_TIMER, 0);
+    }
+
+    public static void setTimerMinutes(int min) {
+        sp().edit().putInt(KEY_TIMER, min).apply();
     }
 
     public static int getMusicCategory() {

@@ -12,6 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
 /** The rules the tabs rest on: Prefs' day roll-over and clamps, the skin and music mappings. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -44,6 +49,20 @@ public class RulesTest {
         Prefs.resetToday();
         assertEquals(0, Prefs.getToday());
         assertEquals(3, Prefs.getAll());
+
+        // the day is the user's local one: in a zone whose date differs from UTC's now, a count
+        // made earlier on that local date stays
+        TimeZone zone = TimeZone.getTimeZone(ZonedDateTime.now(ZoneOffset.UTC).getHour() >= 12 ? "Etc/GMT-14" : "Etc/GMT+12");
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(zone);
+        try {
+            context.getSharedPreferences("muyu_prefs", Context.MODE_PRIVATE).edit()
+                    .putString(Prefs.KEY_DAY, String.valueOf(LocalDate.now(zone.toZoneId()).toEpochDay()))
+                    .putInt(Prefs.KEY_TODAY, 2).commit();
+            assertEquals(2, Prefs.getToday());
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     @Test

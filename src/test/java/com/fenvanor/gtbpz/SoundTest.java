@@ -42,7 +42,8 @@ public class SoundTest extends AppTest {
         assertFalse(file.exists());
         View stage = main.findViewById(R.id.flStage);
         stage.performClick();
-        assertTrue(AppHost.until(() -> plays(file).size() == 1, 10_000));
+        assertTrue(AppHost.until(() -> decoded(file), 10_000));
+        assertEquals(1, plays(file).size());
         assertEquals(1.15f, plays(file).get(0).rate, 0.001f);
         TextView count = main.findViewById(R.id.tvTodayCount);
         assertEquals(main.getString(R.string.today_count, 1), count.getText().toString());
@@ -66,7 +67,8 @@ public class SoundTest extends AppTest {
         // one step per 40dp swiped up
         swipe(rosary, rosary.getWidth() / 2f, rosary.getHeight() * 0.7f, -50 * main.getResources().getDisplayMetrics().density);
         File bead = new File(AudioCacheManager.getLocalPath("knock_bead_03"));
-        assertTrue(AppHost.until(() -> plays(bead).size() == 1, 10_000));
+        assertTrue(AppHost.until(() -> decoded(bead), 10_000));
+        assertEquals(1, plays(bead).size());
         assertFalse(new File(AudioCacheManager.getLocalPath("knock_bead_01")).exists());
         assertEquals(1, Prefs.getToday());
     }
@@ -84,7 +86,8 @@ public class SoundTest extends AppTest {
         assertEquals(3, Prefs.getTone());
         assertEquals(0xFFB8922A, chip.getCurrentTextColor());
         File file = new File(AudioCacheManager.getLocalPath("knock_muyu_b"));
-        assertTrue(AppHost.until(() -> plays(file).size() == 1, 10_000));
+        assertTrue(AppHost.until(() -> decoded(file), 10_000));
+        assertEquals(1, plays(file).size());
         assertEquals(0.94f, plays(file).get(0).rate, 0.001f);
     }
 
@@ -101,7 +104,8 @@ public class SoundTest extends AppTest {
         assertTrue(plays(file).isEmpty());
 
         main.findViewById(R.id.flStage).performClick();
-        assertTrue(AppHost.until(() -> plays(file).size() == 1, 10_000));
+        assertTrue(AppHost.until(() -> decoded(file), 10_000));
+        assertEquals(1, plays(file).size());
 
         // a key the catalog lacks fails at once
         boolean[] result = new boolean[2];
@@ -124,6 +128,16 @@ public class SoundTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.run(300);
         return main;
+    }
+
+    /** The pool finishes decoding the file, as a device does a moment after load(); false until it is loaded. */
+    private static boolean decoded(File file) {
+        try {
+            shadowOf((SoundPool) ReflectionHelpers.getStaticField(KnockSound.class, "pool")).notifyPathLoaded(file.getAbsolutePath(), true);
+            return true;
+        } catch (IllegalArgumentException notLoadedYet) {
+            return false;
+        }
     }
 
     private static List<ShadowSoundPool.Playback> plays(File file) {

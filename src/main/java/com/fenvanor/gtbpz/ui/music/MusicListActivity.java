@@ -70,15 +70,15 @@ public class MusicListActivity extends BaseActivity {
     }
 
     /**
-     * Re-tapping the current tab does nothing. A real switch also stores the category, so the next
-     * open starts on it.
+     * Re-tapping the current tab does nothing. A real switch also stores the category while nothing
+     * plays, so the next open starts on it; a playing track keeps its own category active.
      */
     private void switchCategory(int category) {
         if (currentCategory == category) {
             return;
         }
         currentCategory = category;
-        Prefs.setMusicCategory(category);
+        if (!ChanMusicPlayer.isPlaying()) Prefs.setMusicCategory(category);
         adapter.setData(MusicRes.displayNames(category));
         refreshTabs();
     }

@@ -104,10 +104,10 @@ public final class MusicListPopup {
 
     private void switchCategory(int category) {
         // Re-tapping the current tab does nothing. A real switch also stores the category for the
-        // next show.
+        // next show while nothing plays; a playing track keeps its own category active.
         if (currentCategory == category) return;
         currentCategory = category;
-        Prefs.setMusicCategory(category);
+        if (!ChanMusicPlayer.isPlaying()) Prefs.setMusicCategory(category);
         adapter.setData(MusicRes.displayNames(category));
         refreshTabs();
     }

@@ -209,9 +209,12 @@ public class SettingActivity extends BaseActivity {
         seekT.setOnSeekBarChangeListener(new SimpleSeek() {
             @Override public void onProgressChanged(SeekBar b, int p, boolean fromUser) {
                 // Values of 60 and above read as having no end time.
+                Prefs.setTimerMinutes(p);
                 tvTimer.setText(p >= 60 ? "定时结束时间  永久" : "定时结束时间  " + p + "分钟");
             }
         });
+        // Set after the listener, so a stored value other than the layout's 0 also sets the label.
+        seekT.setProgress(Prefs.getTimerMinutes());
     }
 
     private void setBlessType(int t) {
@@ -266,7 +269,7 @@ public class SettingActivity extends BaseActivity {
             boolean on = i == s;
             GradientDrawable bg = new GradientDrawable();
             bg.setCornerRadius(dp(10));
-            bg.setColor(0xFCFCF6);
+            bg.setColor(0xFFFCFCF6);
             if (on) {
                 bg.setStroke(dp(2), 0xFFB8922A);
             } else {

@@ -194,8 +194,10 @@ public class IncenseView extends View {
     @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(frameLoop);
-        stopBounce();
+        // The snap goes first: cancelling it starts the bob from its end listener, and
+        // stopBounce() then ends that too.
         stopSnap();
+        stopBounce();
         super.onDetachedFromWindow();
     }
 

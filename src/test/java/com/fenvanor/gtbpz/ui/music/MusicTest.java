@@ -3,6 +3,7 @@ package com.fenvanor.gtbpz.ui.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +42,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /** Job 9: the music float, the list popup, MusicListActivity and the storage permission on old devices. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +148,26 @@ public class MusicTest extends AppTest {
     }
 
     @Test
+    public void unplayableCachedTrackIsDroppedAndFetchedAgain() throws Exception {
+        MainActivity main = startMain().get();
+        tap(main.findViewById(R.id.flMusicBubble));
+        File file = new File(AudioCacheManager.getLocalPath("music_chant_01"));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "<html>error</html>".getBytes());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(file.getAbsolutePath()), new IOException("not audio"));
+        main.findViewById(R.id.ivPlayPause).performClick();
+        AppHost.run(300);
+        assertNull(ChanMusicPlayer.getCurrentName());
+        assertFalse(file.exists());
+
+        ShadowMediaPlayer.resetStaticState();
+        AppHost.media();
+        main.findViewById(R.id.ivPlayPause).performClick();
+        assertTrue(AppHost.until(ChanMusicPlayer::isPlaying, 10_000));
+        assertTrue(file.exists());
+    }
+
+    @Test
     public void oldDeviceAsksStoragePermissionBeforeFirstDownload() {
         MainActivity main = startMain().get();
         tap(main.findViewById(R.id.flMusicBubble));
@@ -208,8 +233,12 @@ public class MusicTest extends AppTest {
         assertEquals(HEAL_2, ChanMusicPlayer.getCurrentName());
         assertEquals(HEAL_2, Prefs.getMusic());
         assertTrue(player().isLooping());
-        // the list shows the mark once it is drawn again
+        // the other tab's remembered track is not marked, and the playing track's category stays
         root.findViewById(R.id.tabChant).performClick();
+        AppHost.run(100);
+        assertEquals(CHANT_0, row(list, 0).getText().toString());
+        assertEquals(MusicRes.CAT_HEAL, Prefs.getMusicCategory());
+        // the list shows the mark once it is drawn again
         root.findViewById(R.id.tabHeal).performClick();
         AppHost.run(100);
         assertEquals("♪ " + HEAL_2 + "  (播放中)", row(list, 2).getText().toString());

@@ -70,6 +70,11 @@ public class SettingsTest extends HomeHost {
         assertTrue(set.isFinishing());
         assertEquals(1500, Prefs.getIntervalMs());
         assertEquals(7, Prefs.getTone());
+        // Reopened, the timer shows what was set.
+        Activity again = open(main.findViewById(R.id.ivSetting));
+        assertEquals(60, ((SeekBar) again.findViewById(R.id.seekTimer)).getProgress());
+        assertEquals("定时结束时间  永久", ((TextView) again.findViewById(R.id.tvTimer)).getText().toString());
+        tap(again.findViewById(R.id.ivBack));
 
         // Back on the fish tab: the wish is the blessing.
         controller.pause().resume();

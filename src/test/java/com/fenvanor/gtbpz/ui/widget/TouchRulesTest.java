@@ -2,12 +2,15 @@ package com.fenvanor.gtbpz.ui.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenvanor.gtbpz.AppHost;
 import com.fenvanor.gtbpz.Prefs;
@@ -15,9 +18,11 @@ import com.fenvanor.gtbpz.Prefs;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The touch rules of the rosary and the incense stick: step thresholds, the ignite zone, the burn's end. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,22 @@ public class TouchRulesTest {
         drag(incense, home, home + 40 * dp);
         assertEquals(1, Prefs.getTodayIncense());
         assertEquals(1, Prefs.getAllIncense());
+    }
+
+    @Test
+    public void flameGlidingHomeStopsWithTheView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IncenseView incense = new IncenseView(activity);
+        activity.setContentView(incense);
+        AppHost.run(100);
+        // a short drag let go: the flame glides home, and the view goes before it is there
+        float home = incense.getHeight() * 0.10f;
+        long down = SystemClock.uptimeMillis();
+        send(incense, down, MotionEvent.ACTION_DOWN, incense.getWidth() / 2f, home);
+        send(incense, down, MotionEvent.ACTION_MOVE, incense.getWidth() / 2f, home + 10 * dp);
+        send(incense, down, MotionEvent.ACTION_UP, incense.getWidth() / 2f, home + 10 * dp);
+        ((ViewGroup) incense.getParent()).removeView(incense);
+        assertNull(ReflectionHelpers.getField(incense, "bounceAnimator"));
     }
 
     @Test
