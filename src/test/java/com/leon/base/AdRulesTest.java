@@ -6,15 +6,22 @@ import static com.leon.base.SplashChainTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.fenvanor.gtbpz.AppHost;
 import com.fenvanor.gtbpz.AppTest;
 import com.fenvanor.gtbpz.ui.main.MainActivity;
 import com.google.gson.JsonObject;
+import com.leon.base.ad.AdKaiPingUtils;
+import com.leon.base.ad.TTAdManagerHolder;
+import com.leon.base.event.GromoreInitEvent;
+import com.leon.base.event.SplashAdCloseEvent;
 import com.leon.base.shield.ShieldCloseAdEvent;
 import com.leon.base.shield.ShieldUtils;
 import com.leon.base.utils.Const;
@@ -24,11 +31,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -106,12 +115,48 @@ public class AdRulesTest extends AppTest {
         assertFalse(requested.toString(), requested.contains("stub-splash") || requested.contains("stub-splash-second"));
     }
 
+    @Test
+    public void splashThatNeverLoadsClosesOnce() {
+        AdEvents events = new AdEvents();
+        EventBus.getDefault().register(events);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // an empty ad id fails every load: two retries, then one close, and no later timeout
+        AdKaiPingUtils.getInstance().showAd(activity, "", 1, new FrameLayout(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(1, events.closes);
+    }
+
+    @Test
+    public void adSdkStartAskedTwiceReportsItsSuccess() {
+        AdEvents events = new AdEvents();
+        EventBus.getDefault().register(events);
+        TTAdManagerHolder.init(RuntimeEnvironment.getApplication(), "gtbpz");
+        TTAdManagerHolder.init(RuntimeEnvironment.getApplication(), "gtbpz");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of(true), events.starts);
+    }
+
     private static List<String> adIds(String path, int from) {
         List<String> ids = new ArrayList<>();
         for (JsonObject report : server.posted(path).subList(from, server.posted(path).size())) {
             ids.add(report.get("adId").getAsString());
         }
         return ids;
+    }
+
+    public static class AdEvents {
+        int closes;
+        final List<Boolean> starts = new ArrayList<>();
+
+        @Subscribe
+        public void onClose(SplashAdCloseEvent event) {
+            closes++;
+        }
+
+        @Subscribe
+        public void onStart(GromoreInitEvent event) {
+            starts.add(event.isInitSuccess());
+        }
     }
 
     public static class ShieldEvents {

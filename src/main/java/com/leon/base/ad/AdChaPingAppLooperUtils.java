@@ -166,7 +166,7 @@ public class AdChaPingAppLooperUtils {
             @Override
             public void onAdClose() {
                 //非激励视频广告的关闭回调：用户点击广告关闭的事件
-                if (mTTFullScreenVideoAd != null) {
+                if (mTTFullScreenVideoAd != null && mTTFullScreenVideoAd.getMediationManager() != null) {
                     // Released before the listener is told. The field is not cleared here; the
                     // next load replaces it.
                     mTTFullScreenVideoAd.getMediationManager().destroy();

@@ -178,7 +178,7 @@ public class AdChaPingUtils {
                 Log.d(TAG, "\u9996\u9875\u63d2\u56fe\u5e7f\u544a\u5173\u95ed");
                 // The mediation resources are released before the listener is notified. The field
                 // itself is kept until the next load replaces it.
-                if (mTTFullScreenVideoAd != null) {
+                if (mTTFullScreenVideoAd != null && mTTFullScreenVideoAd.getMediationManager() != null) {
                     mTTFullScreenVideoAd.getMediationManager().destroy();
                 }
                 if (onAdChaPingListener != null) {
@@ -206,7 +206,7 @@ public class AdChaPingUtils {
      * has been stored yet.
      */
     public void destoryAd() {
-        if (mTTFullScreenVideoAd != null) {
+        if (mTTFullScreenVideoAd != null && mTTFullScreenVideoAd.getMediationManager() != null) {
             mTTFullScreenVideoAd.getMediationManager().destroy();
         }
     }

@@ -164,7 +164,9 @@ public class AdKaiPingExitAppUtils {
                 Log.d(TAG, "onSplashAdClose");
                 // Destroys the rendered ad before the listener is told, so a caller acting on
                 // onAdClose does so after release.
-                mCsjSplashAd.getMediationManager().destroy();
+                if (mCsjSplashAd.getMediationManager() != null) {
+                    mCsjSplashAd.getMediationManager().destroy();
+                }
                 if (onAdKaiPingExitAppListener != null) {
                     onAdKaiPingExitAppListener.onAdClose();
                 }

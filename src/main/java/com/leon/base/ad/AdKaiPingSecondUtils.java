@@ -168,7 +168,7 @@ public class AdKaiPingSecondUtils {
 
                 // mCsjSplashAd is assigned only on render success, so nothing is destroyed here
                 // for an ad that never rendered.
-                if (mCsjSplashAd != null) {
+                if (mCsjSplashAd != null && mCsjSplashAd.getMediationManager() != null) {
                     mCsjSplashAd.getMediationManager().destroy();
                 }
 
@@ -184,7 +184,7 @@ public class AdKaiPingSecondUtils {
     public void onDestory() {
         // Holds the last rendered ad, which is destroyed here. Before any render there is nothing
         // to release.
-        if (mCsjSplashAd != null) {
+        if (mCsjSplashAd != null && mCsjSplashAd.getMediationManager() != null) {
             mCsjSplashAd.getMediationManager().destroy();
         }
     }

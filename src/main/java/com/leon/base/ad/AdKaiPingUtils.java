@@ -193,7 +193,9 @@ public class AdKaiPingUtils {
             public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
                 // A render that arrives after cancelRetry is destroyed and never attached.
                 if (isCancelled) {
-                    csjSplashAd.getMediationManager().destroy();
+                    if (csjSplashAd.getMediationManager() != null) {
+                        csjSplashAd.getMediationManager().destroy();
+                    }
                     return;
                 }
                 // Drops pending polls and delayed retries so that a later retryLoad does not load
@@ -241,7 +243,9 @@ public class AdKaiPingUtils {
                     retryHandler.postDelayed(() -> retryLoad(), RETRY_DELAY_MS);
                 } else {
                     // Reached when retries are used up or cancelRetry has run. The close event is
-                    // posted in both cases.
+                    // posted in both cases, and the last attempt's timeout is stopped so it posts
+                    // no second one.
+                    cancelTimeout();
                     EventBus.getDefault().post(new SplashAdCloseEvent());
                 }
             }
@@ -289,7 +293,7 @@ public class AdKaiPingUtils {
             public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                 LogUtil.getInstance().d(TAG, "开屏广告 onSplashAdClose");
                 cancelTimeout();
-                if (mCsjSplashAd != null) {
+                if (mCsjSplashAd != null && mCsjSplashAd.getMediationManager() != null) {
                     mCsjSplashAd.getMediationManager().destroy();
                 }
 
@@ -322,7 +326,7 @@ public class AdKaiPingUtils {
         // Pending timers and retries are removed before the ad is destroyed, so none fires
         // afterwards.
         cancelRetry();
-        if (mCsjSplashAd != null) {
+        if (mCsjSplashAd != null && mCsjSplashAd.getMediationManager() != null) {
             mCsjSplashAd.getMediationManager().destroy();
         }
     }

@@ -161,7 +161,9 @@ public class IncentiveAdUtils {
 
             @Override
             public void onAdClose() {
-                mTTRewardVideoAd.getMediationManager().destroy();
+                if (mTTRewardVideoAd.getMediationManager() != null) {
+                    mTTRewardVideoAd.getMediationManager().destroy();
+                }
                 Log.i(TAG, "reward close");
                 if (onIncentiveAdListener != null) {
                     // This is true only if onRewardArrived reported a valid reward before the

@@ -35,6 +35,8 @@ public class TTAdManagerHolder {
      */
     private static boolean sInit = false;
     private static boolean initSuccess = false;
+    /** Set once start has called back; until then a later init call leaves the result to start. */
+    private static boolean startAnswered = false;
 
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     /**
@@ -72,6 +74,7 @@ public class TTAdManagerHolder {
                     context,
                     new TTAdConfig.Builder()
                             .appId(SPUtils.getInstance(context).getGromoreAppId())
+                            .appName(gromoreAppName)
                             .customController(getTTCustomController())
                             .useMediation(true)
                             .debug(true)
@@ -85,6 +88,7 @@ public class TTAdManagerHolder {
                 @Override
                 public void success() {
                     Log.d(TAG, "TTAdSdk 初始化成功 TTAdSdk.Callback success");
+                    startAnswered = true;
 
                     // Set before the delayed post, so isSdkReady is already true during the 800 ms
                     // wait and a second init call in that window posts true first.
@@ -101,18 +105,19 @@ public class TTAdManagerHolder {
                     Log.e(TAG, "TTAdSdk 初始化失败 TTAdSdk.Callback fail i " + i + " , s " + s);
 
                     initSuccess = false;
+                    startAnswered = true;
                     // 主线程发事件，并做去重
                     postInitEventOnce(false);
                 }
             });
 
         } else {
-            // While start is still pending this sends false, and the later success event is then
-            // dropped by the dedup.
+            // While start is still pending this sends nothing; start's own callback posts the
+            // result.
             if (isSdkReady()) {
                 // 已初始化 & 就绪 → 确保相关方能收到（也做一次去重避免重复 post）
                 postInitEventOnce(true);
-            } else {
+            } else if (startAnswered) {
                 // 已触发过 init 但未就绪，按当前初始化结果发送
                 postInitEventOnce(initSuccess);
             }

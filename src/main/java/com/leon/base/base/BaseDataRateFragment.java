@@ -82,7 +82,7 @@ public class BaseDataRateFragment<DB extends ViewDataBinding> extends BaseDataFr
                         // jiLiFixedView hidden on every later onResume.
                         if (isReward) {
                             SPUtils.getInstance(getContext()).setJiLiFixedAdRewarded(true);
-                            pingJiaView.setVisibility(View.GONE);
+                            jiLiFixedView.setVisibility(View.GONE);
                             HttpUtils.getInstance().freeTimeAdvert(getContext(), SPUtils.getInstance(getContext()).getJiLiFixedAdFreeTimeId());
                         }
                     }

@@ -38,7 +38,7 @@ public class BaseDataVipActivity<DB extends ViewDataBinding> extends BaseDataAct
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only a back key press when from_guide is 1 calls back() and returns true, consuming the
-        // key. Every other case returns false.
+        // key. Every other case goes to the default handling, so back closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (from_guide == 1) {
                 back();
@@ -49,7 +49,7 @@ public class BaseDataVipActivity<DB extends ViewDataBinding> extends BaseDataAct
                 return true;
             }
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

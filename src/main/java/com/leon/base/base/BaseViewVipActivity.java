@@ -39,8 +39,8 @@ public class BaseViewVipActivity<VB extends ViewBinding> extends BaseViewActivit
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // Back is consumed only when from_guide is 1. Every other key, and back otherwise, returns
-        // false.
+        // Back is consumed only when from_guide is 1. Every other key, and back otherwise, goes to
+        // the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (from_guide == 1) {
@@ -51,7 +51,7 @@ public class BaseViewVipActivity<VB extends ViewBinding> extends BaseViewActivit
                 }
             }
         }
-        return handled;
+        return handled || super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -48,7 +48,7 @@ public class MarketCommentUtils {
         }
     }
 
-    private void startTask(Context context) {
+    private synchronized void startTask(Context context) {
         SPUtils.getInstance(context).setMarketCommentShowing(false);
         market_comment_show_count = 0;
         cancelTimerTask();
@@ -68,7 +68,7 @@ public class MarketCommentUtils {
                         if (!ShieldUtils.getInstance().getShieldCloseAd()) {
                             if (!SPUtils.getInstance(context).getMarketCommented()) {
                                 if ((second % SPUtils.getInstance(context).getAdSceneLooperSecond()) == 0) {
-                                    if (market_comment_show_count <= SPUtils.getInstance(context).getMarketCommentShowCount()) {
+                                    if (market_comment_show_count < SPUtils.getInstance(context).getMarketCommentShowCount()) {
                                         if (!SPUtils.getInstance(context).getMarketCommentShowing()) {
                                             Log.e("market_comment_utils", "弹出评论去广告dialog");
                                             market_comment_show_count++;
@@ -79,7 +79,7 @@ public class MarketCommentUtils {
                             }
                         }
                     }
-                    if (SPUtils.getInstance(context).getMarketCommented() || (market_comment_show_count > SPUtils.getInstance(context).getMarketCommentShowCount())) {
+                    if (SPUtils.getInstance(context).getMarketCommented() || (market_comment_show_count >= SPUtils.getInstance(context).getMarketCommentShowCount())) {
                         cancelTimerTask();
                     }
                 }
@@ -89,7 +89,7 @@ public class MarketCommentUtils {
     }
 
 
-    public void cancelTimerTask() {
+    public synchronized void cancelTimerTask() {
         Log.e("market_comment_utils", "-- cancelTimerTask --");
         if (timer != null) {
             timer.cancel();

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.fenvanor.gtbpz.AppHost;
 import com.fenvanor.gtbpz.AppTest;
 import com.fenvanor.gtbpz.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.leon.base.R;
+import com.leon.base.base.BaseDataVipActivity;
+import com.leon.base.base.BaseViewVipActivity;
 import com.leon.base.event.MarketCommentRemoveAdEvent;
 import com.leon.base.event.MediationForegroundCloseEvent;
 import com.leon.base.utils.Const;
@@ -24,11 +27,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+
+import java.util.List;
 
 /** The base library's ad and comment screens, each started the way the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +79,18 @@ public class BaseScreensTest extends AppTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void vipScreensCloseOnBackUnlessOpenedFromTheGuide() {
+        for (Class<? extends Activity> vip : List.of(BaseDataVipActivity.class, BaseViewVipActivity.class)) {
+            for (int fromGuide : new int[]{0, 1}) {
+                Activity screen = Robolectric.buildActivity(vip, new Intent().putExtra("from_guide", fromGuide)).setup().get();
+                screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                assertEquals(vip.getSimpleName() + " from_guide " + fromGuide, fromGuide == 0, screen.isFinishing());
+            }
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,5 +54,12 @@ public class IncentiveAdUtilsTest {
         showRewardAd("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(true, false), closes);
+
+        // an ad the SDK hands without a mediation manager closes with its reward too
+        showRewardAd("reward_test");
+        shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(ReflectionHelpers.getStaticField(IncentiveAdUtils.class, "utils"), "mTTRewardVideoAd"), "mediationManager", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(List.of(true, false, true), closes);
     }
 }

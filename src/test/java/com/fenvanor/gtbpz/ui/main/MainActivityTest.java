@@ -21,6 +21,7 @@ import com.fenvanor.gtbpz.AppHost;
 import com.fenvanor.gtbpz.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.leon.base.activity.MarketCommentActivity;
+import com.leon.base.ad.AdKaiPingExitAppUtils;
 import com.leon.base.utils.Const;
 
 import org.junit.Test;
@@ -80,6 +81,9 @@ public class MainActivityTest extends HomeHost {
         ViewGroup adLayout = main.findViewById(com.leon.base.R.id.ad_layout);
         assertEquals("广告", ((TextView) adLayout.getChildAt(0)).getText().toString());
         assertEquals(null, shadowOf(main).peekNextStartedActivity());
+        // the SDK may hand an ad without a mediation manager; it closes all the same
+        Object exitAd = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(AdKaiPingExitAppUtils.class, "utils"), "mCsjSplashAd");
+        ReflectionHelpers.setField(exitAd, "mediationManager", null);
 
         assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent home = shadowOf(main).getNextStartedActivity();
