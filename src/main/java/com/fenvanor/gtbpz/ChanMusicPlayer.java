@@ -18,7 +18,7 @@ public final class ChanMusicPlayer {
     /**
      * The last Activity passed to play, kept so play(name) can switch tracks without one.
      */
-    private static Activity pendingActivity;
+    private static Activity lastActivity;
 
     public interface Listener {
         void onStateChanged();
@@ -70,8 +70,8 @@ public final class ChanMusicPlayer {
         int total = MusicRes.nameCount(category);
         // Adding total keeps the result non-negative: index 0 of 5 gives (0 - 1 + 5) % 5 = 4. A
         // category with no tracks makes total 0, and the modulo throws ArithmeticException.
-        int next = (indexOfCurrent() - 1 + total) % total;
-        playAt(activity, category, next);
+        int previous = (indexOfCurrent() - 1 + total) % total;
+        playAt(activity, category, previous);
     }
 
     public static void playNext(Activity activity) {
@@ -102,7 +102,7 @@ public final class ChanMusicPlayer {
         if (app == null || activity == null) {
             return;
         }
-        pendingActivity = activity;
+        lastActivity = activity;
         // The key uses the name's own category, not the currently selected one.
         String localAudioKey = MusicRes.keyForName(name, MusicRes.categoryForName(name));
         AudioCacheManager.ensureCached(activity, localAudioKey, new AudioCacheManager.Callback() {
@@ -121,7 +121,7 @@ public final class ChanMusicPlayer {
 
     /** 使用最近一次传入且未结束的 Activity 切换曲目 */
     public static void play(String name) {
-        Activity activity = pendingActivity;
+        Activity activity = lastActivity;
         if (activity != null && !activity.isFinishing()) {
             play(activity, name);
         }

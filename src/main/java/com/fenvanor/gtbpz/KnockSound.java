@@ -31,7 +31,7 @@ public final class KnockSound {
      * Sounds load only while this activity is set and not finishing. Otherwise the request is
      * dropped and the play callback never runs.
      */
-    private static Activity pendingActivity;
+    private static Activity boundActivity;
     /** Plays waiting for their sound to finish decoding, by sound id. */
     private static final SparseArray<Runnable> whenLoaded = new SparseArray<>();
 
@@ -91,8 +91,7 @@ public final class KnockSound {
         // gives index 1.
         int index = Math.max(1, Math.min(n, tone)) - 1;
         if (!beadLoaded[index]) {
-            final int tryIndex = index;
-            loadBead(tryIndex, () -> playBeadInternal(tryIndex));
+            loadBead(index, () -> playBeadInternal(index));
             return;
         }
         playBeadInternal(index);
@@ -148,7 +147,7 @@ public final class KnockSound {
     }
 
     private static void loadAsset(String key, PathConsumer consumer) {
-        Activity act = pendingActivity;
+        Activity act = boundActivity;
         if (act == null || act.isFinishing()) return;
         // On failure nothing is recorded, so the loaded flags stay false and the next play
         // retries.
@@ -190,6 +189,6 @@ public final class KnockSound {
     }
 
     public static void bindActivity(Activity activity) {
-        pendingActivity = activity;
+        boundActivity = activity;
     }
 }

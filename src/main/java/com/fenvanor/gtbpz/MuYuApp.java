@@ -10,7 +10,7 @@ public class MuYuApp extends BaseApp {
     private static final String PRODUCT_ID = "YOUR_PRODUCT_ID";
 
     static {
-        KsSdkInitUtil.setAppId("");
+        KsSdkInitUtil.setAppId(BuildConfig.KS_AD_APP_ID);
     }
 
     @Override
@@ -19,7 +19,7 @@ public class MuYuApp extends BaseApp {
         // Any failure in these setup calls is logged under a single message and swallowed, so
         // onCreate still completes.
         try {
-            SPUtils.getInstance(MuYuApp.this).setProductId(PRODUCT_ID);
+            SPUtils.getInstance(this).setProductId(PRODUCT_ID);
             Prefs.init(this);
             AudioCacheManager.init(this);
             KnockSound.init(this);

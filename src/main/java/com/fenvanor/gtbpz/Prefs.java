@@ -188,7 +188,7 @@ public final class Prefs {
     }
 
     public static int getMusicCategory() {
-        return sp().getInt(KEY_MUSIC_CAT, 0);
+        return sp().getInt(KEY_MUSIC_CAT, MusicRes.CAT_CHANT);
     }
 
     public static void setMusicCategory(int cat) {
@@ -222,7 +222,7 @@ public final class Prefs {
     private static String musicKeyForCategory(int cat) {
         // Only category 1 has its own key. Every other category, including bad values, shares the
         // chant key.
-        return cat == 1 ? "music_name_heal" : "music_name_chant";
+        return cat == MusicRes.CAT_HEAL ? "music_name_heal" : "music_name_chant";
     }
 
     public static boolean vibrate() {

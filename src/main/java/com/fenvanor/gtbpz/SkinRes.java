@@ -9,24 +9,24 @@ public final class SkinRes {
     }
 
     /** 皮肤预览大图 = 中心素材同款 */
-    public static int centerRes(int mode, int boundSkinId) {
+    public static int centerRes(int mode, int skinId) {
         // Mode 1 selects the bead set and mode 2 the incense set. Every other value, unknown ones
         // included, falls through to the muyu set.
         if (mode == 1) {
-            return beadStyle(boundSkinId);
+            return beadStyle(skinId);
         }
         if (mode == 2) {
-            return incenseStyle(boundSkinId);
+            return incenseStyle(skinId);
         }
-        return muyuStyle(boundSkinId);
+        return muyuStyle(skinId);
     }
 
     /**
      * Delegates to centerRes, so the preview image and the center image are always the same
      * drawable.
      */
-    public static int previewRes(int mode, int boundSkinId) {
-        return centerRes(mode, boundSkinId);
+    public static int previewRes(int mode, int skinId) {
+        return centerRes(mode, skinId);
     }
 
     public static int skinCountForMode(int mode) {
@@ -40,11 +40,11 @@ public final class SkinRes {
         return muyuSkinCount();
     }
 
-    public static int muyuStyle(int boundSkinId) {
+    public static int muyuStyle(int skinId) {
         // Clamps into 0..6. For example, -2 gives the plain body and 9 gives style 6. Id 0 reaches
         // the default branch.
         int maxIndex = muyuSkinCount() - 1;
-        int id = Math.max(0, Math.min(boundSkinId, maxIndex));
+        int id = Math.max(0, Math.min(skinId, maxIndex));
         switch (id) {
             case 1:
                 return R.drawable.ic_muyu_body_1;
@@ -64,8 +64,8 @@ public final class SkinRes {
     }
 
     /** 十二生肖木鱼皮肤。 */
-    public static boolean isZodiacMuyuSkin(int boundSkinId) {
-        return boundSkinId == ZODIAC_SKIN_A || boundSkinId == ZODIAC_SKIN_B;
+    public static boolean isZodiacMuyuSkin(int skinId) {
+        return skinId == ZODIAC_SKIN_A || skinId == ZODIAC_SKIN_B;
     }
 
     public static int muyuSkinCount() {
@@ -73,11 +73,11 @@ public final class SkinRes {
         return 7;
     }
     /** 生肖木鱼皮肤专属底色，其余皮肤返回 0。 */
-    public static int zodiacBackgroundRes(int boundSkinId) {
-        if (boundSkinId == ZODIAC_SKIN_B) {
+    public static int zodiacBackgroundRes(int skinId) {
+        if (skinId == ZODIAC_SKIN_B) {
             return R.drawable.bg_zodiac_2;
         }
-        if (boundSkinId == ZODIAC_SKIN_A) {
+        if (skinId == ZODIAC_SKIN_A) {
             return R.drawable.bg_zodiac_1;
         }
         // 0 means there is no zodiac background, so callers must test for 0 before using the
@@ -85,10 +85,10 @@ public final class SkinRes {
         return 0;
     }
 
-    public static int beadStyle(int boundSkinId) {
+    public static int beadStyle(int skinId) {
         int maxIndex = beadSkinCount() - 1;
         // Clamps into 0..5, so an id of 8 shows skin 5.
-        int id = Math.max(0, Math.min(boundSkinId, maxIndex));
+        int id = Math.max(0, Math.min(skinId, maxIndex));
         switch (id) {
             case 1:
                 return R.drawable.ic_bead_skin_1;
@@ -105,10 +105,10 @@ public final class SkinRes {
         }
     }
 
-    public static int beadBaseColor(int boundSkinId) {
+    public static int beadBaseColor(int skinId) {
         // Only negatives are clamped. Id 0 and every id above 4, including 5, take the default
         // colour. All colours are opaque ARGB ints.
-        int id = Math.max(0, boundSkinId);
+        int id = Math.max(0, skinId);
         switch (id) {
             case 1:
                 return 0xFFE8E4DC;
@@ -123,8 +123,8 @@ public final class SkinRes {
         }
     }
 
-    public static int beadHighlightColor(int boundSkinId) {
-        int id = Math.max(0, boundSkinId);
+    public static int beadHighlightColor(int skinId) {
+        int id = Math.max(0, skinId);
         switch (id) {
             case 1:
                 return 0xFFFFFFFF;
@@ -139,8 +139,8 @@ public final class SkinRes {
         }
     }
 
-    public static int beadShadowColor(int boundSkinId) {
-        int id = Math.max(0, boundSkinId);
+    public static int beadShadowColor(int skinId) {
+        int id = Math.max(0, skinId);
         switch (id) {
             case 1:
                 return 0xFF9E9588;
@@ -155,10 +155,10 @@ public final class SkinRes {
         }
     }
 
-    public static int incenseStyle(int boundSkinId) {
+    public static int incenseStyle(int skinId) {
         // This is not clamped at the top. An id of 3 or more shows skin 0, while muyu and bead
         // show their last skin instead.
-        int id = Math.max(0, boundSkinId);
+        int id = Math.max(0, skinId);
         switch (id) {
             case 1:
                 return R.drawable.skin_preview_incense_1;
@@ -169,8 +169,8 @@ public final class SkinRes {
         }
     }
 
-    public static int incenseStickColor(int boundSkinId) {
-        int id = Math.max(0, boundSkinId);
+    public static int incenseStickColor(int skinId) {
+        int id = Math.max(0, skinId);
         switch (id) {
             case 1:
                 return 0xFFE8B84A;
@@ -181,8 +181,8 @@ public final class SkinRes {
         }
     }
 
-    public static int incenseAshColor(int boundSkinId) {
-        int id = Math.max(0, boundSkinId);
+    public static int incenseAshColor(int skinId) {
+        int id = Math.max(0, skinId);
         switch (id) {
             case 1:
                 return 0xFFFFCC80;

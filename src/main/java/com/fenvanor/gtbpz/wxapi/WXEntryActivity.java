@@ -44,8 +44,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         // Only login responses are posted. The cast holds because the type is SENDAUTH. The code
         // is posted whatever errCode says.
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-            SendAuth.Resp code = (SendAuth.Resp) resp;
-            EventBus.getDefault().post(new WechatLoginEvent(code.code));
+            SendAuth.Resp authResp = (SendAuth.Resp) resp;
+            EventBus.getDefault().post(new WechatLoginEvent(authResp.code));
         }
         // Finishes for every response, including non-login ones.
         finish();

@@ -37,13 +37,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         String ret = "";
         // Only 0, -1 and -2 get their own messages; any other code gets the generic one.
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 ret = "支付成功";
                 break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 ret = "支付失败";
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 ret = "用户取消支付";
                 break;
             default:
@@ -52,7 +52,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         }
 
         // Success is true only for errCode 0; the message travels with the event.
-        EventBus.getDefault().post(new WxPayResultEvent(resp.errCode == 0, ret));
+        EventBus.getDefault().post(new WxPayResultEvent(resp.errCode == BaseResp.ErrCode.ERR_OK, ret));
         // Finishes after every response.
         finish();
     }

@@ -2,6 +2,7 @@ package com.fenvanor.gtbpz.ui.common;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -37,8 +38,8 @@ public final class ThemeDialog {
 
         Window window = dialog.getWindow();
         if (window != null) {
-            // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent background lets only the layout's own background show.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams lp = window.getAttributes();
             // For example, a 1080 px wide screen gives 885 px, because 885.6 is truncated by the
             // cast.

@@ -65,7 +65,7 @@ public class BeadFragment extends Fragment {
 
         view.findViewById(R.id.ivSetting).setOnClickListener(v -> {
             Intent i = new Intent(requireContext(), SettingActivity.class);
-            i.putExtra("extra_mode", 1);
+            i.putExtra(SettingActivity.EXTRA_MODE, 1);
             startActivity(i);
         });
         view.findViewById(R.id.tvReset).setOnClickListener(v -> {
@@ -127,9 +127,9 @@ public class BeadFragment extends Fragment {
         tvBless.animate().alpha(0f).setStartDelay(700).setDuration(400).start();
         // getContext() is checked because requireContext() throws once the fragment is detached.
         if (Prefs.vibrate() && getContext() != null) {
-            Vibrator vb = (Vibrator) requireContext().getSystemService(Context.VIBRATOR_SERVICE);
-            if (vb != null && vb.hasVibrator()) {
-                vb.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE));
+            Vibrator vibrator = (Vibrator) requireContext().getSystemService(Context.VIBRATOR_SERVICE);
+            if (vibrator != null && vibrator.hasVibrator()) {
+                vibrator.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE));
             }
         }
     }

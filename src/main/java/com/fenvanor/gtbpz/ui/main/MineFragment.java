@@ -24,6 +24,7 @@ import com.leon.base.ad.IncentiveAdUtils;
 import com.leon.base.event.ProxyEvent;
 import com.leon.base.event.SceneConfigEvent;
 import com.leon.base.listener.OnIncentiveAdListener;
+import com.leon.base.utils.Const;
 import com.leon.base.utils.HttpUtils;
 import com.leon.base.utils.MarketCommentUtils;
 import com.leon.base.utils.SPUtils;
@@ -344,16 +345,16 @@ public class MineFragment extends Fragment {
         private void onItemClick(int position) {
             switch (position) {
                 case 0:
-                    openAgreement(1);
+                    openAgreement(Const.PRIVATE_PROXY);
                     break;
                 case 1:
-                    openAgreement(2);
+                    openAgreement(Const.USER_PROXY);
                     break;
                 case 2:
-                    openAgreement(4);
+                    openAgreement(Const.GONG_XIANG);
                     break;
                 case 3:
-                    openAgreement(5);
+                    openAgreement(Const.SDK_LIST);
                     break;
                 case 4:
                     startActivity(new Intent(requireContext(), FeedbackActivity.class));

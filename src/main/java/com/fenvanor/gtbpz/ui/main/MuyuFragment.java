@@ -85,7 +85,7 @@ public class MuyuFragment extends Fragment {
 
         view.findViewById(R.id.ivSetting).setOnClickListener(v -> {
             Intent intent = new Intent(requireContext(), SettingActivity.class);
-            intent.putExtra("extra_mode", 0);
+            intent.putExtra(SettingActivity.EXTRA_MODE, 0);
             startActivity(intent);
         });
         view.findViewById(R.id.tvReset).setOnClickListener(v -> {

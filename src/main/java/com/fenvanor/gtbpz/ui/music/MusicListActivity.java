@@ -30,7 +30,7 @@ public class MusicListActivity extends BaseActivity {
     private TextView tabHeal;
 
     /** 0=诵经, 1=疗愈 */
-    private int currentCategory = 0;
+    private int currentCategory = MusicRes.CAT_CHANT;
 
     private Adapter adapter;
 
@@ -44,9 +44,9 @@ public class MusicListActivity extends BaseActivity {
         setContentView(R.layout.activity_music_list);
         setupToolbar("禅音");
 
-        tabChant = (TextView) findViewById(R.id.tabChant);
-        tabHeal = (TextView) findViewById(R.id.tabHeal);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rvList);
+        tabChant = findViewById(R.id.tabChant);
+        tabHeal = findViewById(R.id.tabHeal);
+        RecyclerView rv = findViewById(R.id.rvList);
         rv.setLayoutManager(new LinearLayoutManager(this));
 
         // The screen opens on the last stored category, which may not be 诵经.
@@ -56,8 +56,8 @@ public class MusicListActivity extends BaseActivity {
         adapter = new Adapter(new ArrayList<String>(MusicRes.displayNames(currentCategory)));
         rv.setAdapter(adapter);
 
-        tabChant.setOnClickListener(v -> switchCategory(0));
-        tabHeal.setOnClickListener(v -> switchCategory(1));
+        tabChant.setOnClickListener(v -> switchCategory(MusicRes.CAT_CHANT));
+        tabHeal.setOnClickListener(v -> switchCategory(MusicRes.CAT_HEAL));
 
         refreshTabs();
     }
@@ -84,7 +84,7 @@ public class MusicListActivity extends BaseActivity {
     }
 
     private void refreshTabs() {
-        boolean chant = currentCategory == 0;
+        boolean chant = currentCategory == MusicRes.CAT_CHANT;
         tabChant.setBackgroundResource(chant ? R.drawable.bg_music_tab_selected : R.drawable.bg_music_tab_normal);
         tabHeal.setBackgroundResource(chant ? R.drawable.bg_music_tab_normal : R.drawable.bg_music_tab_selected);
         tabChant.setTextColor(ContextCompat.getColor(this, chant ? R.color.white : R.color.gray_text));
@@ -105,23 +105,23 @@ public class MusicListActivity extends BaseActivity {
         }
 
         @Override
-        public Holder onCreateViewHolder(ViewGroup p, int vt) {
-            View v = LayoutInflater.from(p.getContext()).inflate(R.layout.item_simple_text, p, false);
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_simple_text, parent, false);
             return new Holder(v);
         }
 
         @Override
-        public void onBindViewHolder(Holder h, int pos) {
-            String name = data.get(pos);
+        public void onBindViewHolder(Holder holder, int position) {
+            String name = data.get(position);
             // The highlight follows the name remembered for the shown tab. The playing mark also
             // needs the stored active category to match and the player to be playing.
-            boolean siblingSelected = name.equals(Prefs.getMusicForCategory(currentCategory));
-            boolean playing = siblingSelected
+            boolean selected = name.equals(Prefs.getMusicForCategory(currentCategory));
+            boolean playing = selected
                     && Prefs.getMusicCategory() == currentCategory
                     && ChanMusicPlayer.isPlaying();
-            h.tv.setText(playing ? "♪ " + name + "  (播放中)" : name);
-            h.tv.setTextColor(siblingSelected ? 0xFFB8922A : 0xFF4A3728);
-            h.tv.setOnClickListener(v -> {
+            holder.tv.setText(playing ? "♪ " + name + "  (播放中)" : name);
+            holder.tv.setTextColor(selected ? 0xFFB8922A : 0xFF4A3728);
+            holder.tv.setOnClickListener(v -> {
                 // All three preferences are written before play starts, so anything reading them
                 // afterwards sees the new track.
                 Prefs.setMusicForCategory(currentCategory, name);
@@ -144,7 +144,7 @@ public class MusicListActivity extends BaseActivity {
 
             Holder(View v) {
                 super(v);
-                tv = (TextView) v.findViewById(R.id.tvItem);
+                tv = v.findViewById(R.id.tvItem);
             }
         }
     }

@@ -39,7 +39,7 @@ public final class MusicListPopup {
     private TextView tabHeal;
 
     /** 0=诵经, 1=疗愈 */
-    private int currentCategory = 0;
+    private int currentCategory = MusicRes.CAT_CHANT;
 
     private Adapter adapter;
 
@@ -69,9 +69,9 @@ public final class MusicListPopup {
         // Inflated without a parent because the PopupWindow becomes its container.
         View v = LayoutInflater.from(activity).inflate(R.layout.popup_music_list, null, false);
 
-        tabChant = (TextView) v.findViewById(R.id.tabChant);
-        tabHeal = (TextView) v.findViewById(R.id.tabHeal);
-        RecyclerView rv = (RecyclerView) v.findViewById(R.id.rvList);
+        tabChant = v.findViewById(R.id.tabChant);
+        tabHeal = v.findViewById(R.id.tabHeal);
+        RecyclerView rv = v.findViewById(R.id.rvList);
         rv.setLayoutManager(new LinearLayoutManager(activity));
 
         // The category is re-read from Prefs on every show, so the tab picked last time is
@@ -80,8 +80,8 @@ public final class MusicListPopup {
         adapter = new Adapter(new ArrayList<String>(MusicRes.displayNames(currentCategory)));
         rv.setAdapter(adapter);
 
-        tabChant.setOnClickListener(x -> switchCategory(0));
-        tabHeal.setOnClickListener(x -> switchCategory(1));
+        tabChant.setOnClickListener(x -> switchCategory(MusicRes.CAT_CHANT));
+        tabHeal.setOnClickListener(x -> switchCategory(MusicRes.CAT_HEAL));
 
         refreshTabs();
 
@@ -113,7 +113,7 @@ public final class MusicListPopup {
     }
 
     private void refreshTabs() {
-        boolean chant = currentCategory == 0;
+        boolean chant = currentCategory == MusicRes.CAT_CHANT;
         tabChant.setBackgroundResource(chant ? R.drawable.bg_music_tab_selected : R.drawable.bg_music_tab_normal);
         tabHeal.setBackgroundResource(chant ? R.drawable.bg_music_tab_normal : R.drawable.bg_music_tab_selected);
         tabChant.setTextColor(ContextCompat.getColor(activity, chant ? R.color.gold_bright : R.color.gray_text));
@@ -134,23 +134,23 @@ public final class MusicListPopup {
         }
 
         @Override
-        public Holder onCreateViewHolder(ViewGroup p, int vt) {
-            View v = LayoutInflater.from(p.getContext()).inflate(R.layout.item_simple_text, p, false);
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_simple_text, parent, false);
             return new Holder(v);
         }
 
         @Override
-        public void onBindViewHolder(Holder h, int pos) {
-            String name = data.get(pos);
+        public void onBindViewHolder(Holder holder, int position) {
+            String name = data.get(position);
             // The highlight follows the name remembered for the shown tab. The playing mark also
             // needs the stored active category to match and the player to be playing.
-            boolean siblingSelected = name.equals(Prefs.getMusicForCategory(currentCategory));
-            boolean playing = siblingSelected
+            boolean selected = name.equals(Prefs.getMusicForCategory(currentCategory));
+            boolean playing = selected
                     && Prefs.getMusicCategory() == currentCategory
                     && ChanMusicPlayer.isPlaying();
-            h.tv.setText(playing ? "♪ " + name + "  (播放中)" : name);
-            h.tv.setTextColor(siblingSelected ? 0xFFB8922A : 0xFF4A3728);
-            h.tv.setOnClickListener(v -> {
+            holder.tv.setText(playing ? "♪ " + name + "  (播放中)" : name);
+            holder.tv.setTextColor(selected ? 0xFFB8922A : 0xFF4A3728);
+            holder.tv.setOnClickListener(v -> {
                 // All three preferences are written before play starts, so anything reading them
                 // afterwards sees the new track.
                 Prefs.setMusicForCategory(currentCategory, name);
@@ -173,7 +173,7 @@ public final class MusicListPopup {
 
             Holder(View v) {
                 super(v);
-                tv = (TextView) v.findViewById(R.id.tvItem);
+                tv = v.findViewById(R.id.tvItem);
             }
         }
     }

@@ -77,21 +77,21 @@ public class SettingActivity extends BaseActivity {
             Prefs.setTone(toneCount);
         }
 
-        chipCustom = (TextView) findViewById(R.id.chipCustom);
-        chipJingwen = (TextView) findViewById(R.id.chipJingwen);
-        chipTianguan = (TextView) findViewById(R.id.chipTianguan);
-        chipManual = (TextView) findViewById(R.id.chipManual);
-        chipAuto = (TextView) findViewById(R.id.chipAuto);
-        etBlessCustom = (EditText) findViewById(R.id.etBlessCustom);
-        tvBlessPreview = (TextView) findViewById(R.id.tvBlessPreview);
-        tvInterval = (TextView) findViewById(R.id.tvInterval);
-        tvTimer = (TextView) findViewById(R.id.tvTimer);
-        tvBlessSectionTitle = (TextView) findViewById(R.id.tvBlessSectionTitle);
-        llBlessChips = (LinearLayout) findViewById(R.id.llBlessChips);
-        llSkins = (LinearLayout) findViewById(R.id.llSkins);
-        llToneSection = (LinearLayout) findViewById(R.id.llToneSection);
-        llMuyuExtra = (LinearLayout) findViewById(R.id.llMuyuExtra);
-        gridTone = (GridLayout) findViewById(R.id.gridTone);
+        chipCustom = findViewById(R.id.chipCustom);
+        chipJingwen = findViewById(R.id.chipJingwen);
+        chipTianguan = findViewById(R.id.chipTianguan);
+        chipManual = findViewById(R.id.chipManual);
+        chipAuto = findViewById(R.id.chipAuto);
+        etBlessCustom = findViewById(R.id.etBlessCustom);
+        tvBlessPreview = findViewById(R.id.tvBlessPreview);
+        tvInterval = findViewById(R.id.tvInterval);
+        tvTimer = findViewById(R.id.tvTimer);
+        tvBlessSectionTitle = findViewById(R.id.tvBlessSectionTitle);
+        llBlessChips = findViewById(R.id.llBlessChips);
+        llSkins = findViewById(R.id.llSkins);
+        llToneSection = findViewById(R.id.llToneSection);
+        llMuyuExtra = findViewById(R.id.llMuyuExtra);
+        gridTone = findViewById(R.id.gridTone);
 
         // Order matters: the bind methods create the skin views and tone chips that refreshAll
         // then styles.
@@ -144,9 +144,7 @@ public class SettingActivity extends BaseActivity {
         }
         for (int i = 0; i < skinCount; i++) {
             ImageView iv = new ImageView(this);
-            int w = size;
-            int h = size;
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, h);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             lp.setMargins(0, 0, gap, 0);
             iv.setLayoutParams(lp);
             iv.setPadding(dp(6), dp(6), dp(6), dp(6));
@@ -192,7 +190,7 @@ public class SettingActivity extends BaseActivity {
         chipManual.setOnClickListener(v -> setAuto(false));
         chipAuto.setOnClickListener(v -> setAuto(true));
 
-        SeekBar seek = (SeekBar) findViewById(R.id.seekInterval);
+        SeekBar seek = findViewById(R.id.seekInterval);
         // Progress counts 100 ms steps, so 1500 ms gives 15. The listener is attached after this
         // call, so this initial set writes nothing back, and refreshAll sets the label instead.
         seek.setProgress(Prefs.getIntervalMs() / 100);
@@ -205,8 +203,8 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        SeekBar seekT = (SeekBar) findViewById(R.id.seekTimer);
-        seekT.setOnSeekBarChangeListener(new SimpleSeek() {
+        SeekBar seekTimer = findViewById(R.id.seekTimer);
+        seekTimer.setOnSeekBarChangeListener(new SimpleSeek() {
             @Override public void onProgressChanged(SeekBar b, int p, boolean fromUser) {
                 // Values of 60 and above read as having no end time.
                 Prefs.setTimerMinutes(p);
@@ -214,7 +212,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
         // Set after the listener, so a stored value other than the layout's 0 also sets the label.
-        seekT.setProgress(Prefs.getTimerMinutes());
+        seekTimer.setProgress(Prefs.getTimerMinutes());
     }
 
     private void setBlessType(int t) {

@@ -106,12 +106,12 @@ public class BeadRosaryView extends View {
         });
     }
 
-    public void setBeadSkin(int skin) {
+    public void setBeadSkin(int resId) {
         // Skips re-decoding the same resource; the first call always decodes because the bitmap is
         // null.
-        if (skin == beadResId && beadBitmap != null) return;
-        beadResId = skin;
-        beadBitmap = BitmapFactory.decodeResource(getResources(), skin);
+        if (resId == beadResId && beadBitmap != null) return;
+        beadResId = resId;
+        beadBitmap = BitmapFactory.decodeResource(getResources(), resId);
         invalidate();
     }
 

@@ -241,14 +241,14 @@ public class IncenseView extends View {
     };
 
     private void resetFlameHome() {
-        flameHomeY = hSafe() * 0.10f;
+        flameHomeY = safeHeight() * 0.10f;
         flameX = cx;
         if (!burning && !dragging) {
             flameY = flameHomeY;
         }
     }
 
-    private float hSafe() {
+    private float safeHeight() {
         // Before layout, a 600 dp height stands in so the flame home is still defined.
         return getHeight() > 0 ? getHeight() : dp(600);
     }
@@ -409,8 +409,7 @@ public class IncenseView extends View {
                     flameY = clamp(dragStartFlameY + dy, topLimit, bottomLimit);
                     // The flame follows the finger sideways at 8% of its offset from centre: a
                     // finger 100 px right moves the flame 8 px.
-                    float centerX = cx + (event.getX() - cx) * 0.08f;
-                    flameX = centerX;
+                    flameX = cx + (event.getX() - cx) * 0.08f;
                     if (isFlameTouchingStick()) {
                         dragging = false;
                         ignite();
@@ -626,11 +625,10 @@ public class IncenseView extends View {
         if (flameDrawable == null) {
             return;
         }
-        float fx = flameX;
         float fy = flameY + bounceOffset;
         int w = (int) dp(28);
         int h = (int) dp(36);
-        int left = (int) (fx - w / 2f);
+        int left = (int) (flameX - w / 2f);
         // The drawable is placed so flameY falls 75% of the way down it, near the base of the
         // flame.
         int top = (int) (fy - h * 0.75f);
@@ -639,8 +637,8 @@ public class IncenseView extends View {
     }
 
     private void drawCountdown(Canvas canvas) {
-        String t = permanent ? "永久" : formatCountdown(remainingMs());
-        canvas.drawText(t, getWidth() - dp(24), getHeight() - dp(28), textPaint);
+        String text = permanent ? "永久" : formatCountdown(remainingMs());
+        canvas.drawText(text, getWidth() - dp(24), getHeight() - dp(28), textPaint);
     }
 
     private void drawRetryButton(Canvas canvas) {
