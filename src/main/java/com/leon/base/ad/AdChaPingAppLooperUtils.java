@@ -46,8 +46,8 @@ public class AdChaPingAppLooperUtils {
      * The request is reported before loading starts. No separate show call is needed, because the
      * cached callback shows the ad itself.
      */
-    public void showAD(final Activity activity, String mMediaId, int spaceType) {
-        this.mMediaId = mMediaId;
+    public void showAD(final Activity activity, String mediaId, int spaceType) {
+        this.mMediaId = mediaId;
         this.spaceType = spaceType;
 
         HttpUtils.getInstance().adRequestPost(activity, this.mMediaId, spaceType);
@@ -63,12 +63,12 @@ public class AdChaPingAppLooperUtils {
                 .setCodeId(mMediaId)
                 .setOrientation(1) //必填参数，期望视频的播放方向，1 为竖屏
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 
         // Rebuilt on every load so the listeners capture this activity. This must happen before
         // loadFullScreenVideoAd, which receives the field as it is at that moment.
         initListeners(activity);
-        mTTAdNative.loadFullScreenVideoAd(adSlot, mFullScreenVideoListener);
+        ttAdNative.loadFullScreenVideoAd(adSlot, mFullScreenVideoListener);
     }
 
     /**
@@ -128,10 +128,10 @@ public class AdChaPingAppLooperUtils {
             }
 
             @Override
-            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd mTTFullScreenVideoAd) {
+            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 Log.d(TAG, "InterstitialFull onFullScreenVideoLoaded");
                 // Also stored at load time, but showing still waits for the cached callback.
-                AdChaPingAppLooperUtils.this.mTTFullScreenVideoAd = mTTFullScreenVideoAd;
+                mTTFullScreenVideoAd = ad;
             }
         };
 

@@ -39,11 +39,11 @@ public class AdChaPingUtils {
 
     private String mMediaId;
 
-    public void showAD(final Activity activity, String mMediaId, int spaceType) {
+    public void showAD(final Activity activity, String mediaId, int spaceType) {
         // Clears any listener left by an earlier call, so this overload never delivers onAdClose
         // to a previous caller.
         onAdChaPingListener = null;
-        this.mMediaId = mMediaId;
+        this.mMediaId = mediaId;
         this.spaceType = spaceType;
 
         HttpUtils.getInstance().adRequestPost(activity, this.mMediaId, spaceType);
@@ -55,8 +55,8 @@ public class AdChaPingUtils {
      * The listener is assigned after the request is reported but before loading, so it is already
      * in place when any load callback arrives.
      */
-    public void showAD(final Activity activity, String mMediaId, int spaceType, OnAdChaPingListener onAdChaPingListener) {
-        this.mMediaId = mMediaId;
+    public void showAD(final Activity activity, String mediaId, int spaceType, OnAdChaPingListener onAdChaPingListener) {
+        this.mMediaId = mediaId;
         this.spaceType = spaceType;
         HttpUtils.getInstance().adRequestPost(activity, this.mMediaId, spaceType);
         this.onAdChaPingListener = onAdChaPingListener;
@@ -74,12 +74,12 @@ public class AdChaPingUtils {
                 .setOrientation(1) //必填参数，期望视频的播放方向，1 为竖屏
                 .setMediationAdSlot(mediationAdSlot)
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 
         // Rebuilt on every load so the listeners capture this activity. This must happen before
         // loadFullScreenVideoAd, which is handed the field.
         initListeners(activity);
-        mTTAdNative.loadFullScreenVideoAd(adSlot, mFullScreenVideoListener);
+        ttAdNative.loadFullScreenVideoAd(adSlot, mFullScreenVideoListener);
     }
 
     /**
@@ -140,9 +140,9 @@ public class AdChaPingUtils {
             }
 
             @Override
-            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd mTTFullScreenVideoAd) {
+            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 Log.d(TAG, "\u63d2\u5c4f\u5e7f\u544a InterstitialFull onFullScreenVideoLoaded");
-                AdChaPingUtils.this.mTTFullScreenVideoAd = mTTFullScreenVideoAd;
+                mTTFullScreenVideoAd = ad;
             }
         };
 

@@ -46,18 +46,18 @@ public class AdKaiPingExitAppUtils {
 
     public void showAd(final Context context, String adId, int spaceType, final FrameLayout container) {
         // Splash preloading is enabled for this slot.
-        MediationAdSlot mMediationAdSlot = new MediationAdSlot.Builder().setSplashPreLoad(true).build();
+        MediationAdSlot mediationAdSlot = new MediationAdSlot.Builder().setSplashPreLoad(true).build();
         this.adId = adId;
         this.spaceType = spaceType;
         HttpUtils.getInstance().adRequestPost(context, this.adId, this.spaceType);
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(this.adId)
-                .setMediationAdSlot(mMediationAdSlot)
+                .setMediationAdSlot(mediationAdSlot)
                 // 2个参数:宽度在前 高度在后
                 .setImageAcceptedSize(ScreenUtils.getInstance().getScreenWidth(context), ScreenUtils.getScreenRealHeight(context))
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
 
         initListeners(container);
 
@@ -66,7 +66,7 @@ public class AdKaiPingExitAppUtils {
         container.setVisibility(View.VISIBLE);
 
         //加载开屏广告，超时时间 3500 毫秒
-        mTTAdNative.loadSplashAd(adSlot, mCSJSplashAdListener, 3500);
+        ttAdNative.loadSplashAd(adSlot, mCSJSplashAdListener, 3500);
     }
 
     /**

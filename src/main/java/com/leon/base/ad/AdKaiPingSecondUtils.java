@@ -52,7 +52,7 @@ public class AdKaiPingSecondUtils {
      * 展示广告.
      */
     public void showAd(final Context context, String kaiPingCodeId, int spaceType, final FrameLayout container) {
-        MediationAdSlot mMediationAdSlot = new MediationAdSlot.Builder().setSplashPreLoad(true).build();
+        MediationAdSlot mediationAdSlot = new MediationAdSlot.Builder().setSplashPreLoad(true).build();
 
         adId = kaiPingCodeId;
         this.spaceType = spaceType;
@@ -61,7 +61,7 @@ public class AdKaiPingSecondUtils {
         HttpUtils.getInstance().adRequestPost(context, adId, spaceType);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adId)
-                .setMediationAdSlot(mMediationAdSlot)
+                .setMediationAdSlot(mediationAdSlot)
                 .setImageAcceptedSize(ScreenUtils.getInstance().getScreenWidth(context), ScreenUtils.getScreenRealHeight(context))
                 .build();
 
@@ -140,14 +140,14 @@ public class AdKaiPingSecondUtils {
             @Override
             public void onSplashAdShow(CSJSplashAd csjSplashAd) {
                 LogUtil.getInstance().d(TAG, "二次开屏广告 onSplashAdShow ");
-                MediationBaseManager mMediationManager = csjSplashAd.getMediationManager();
+                MediationBaseManager mediationManager = csjSplashAd.getMediationManager();
                 String slotId = "";
                 String ecpm = "";
                 int sdkId = 0;
                 // When the mediation manager or its ecpm info is absent, slotId and ecpm stay ""
                 // and sdkId stays 0, and the show report is still sent.
-                if (mMediationManager != null) {
-                    MediationAdEcpmInfo ecpmInfo = mMediationManager.getShowEcpm();
+                if (mediationManager != null) {
+                    MediationAdEcpmInfo ecpmInfo = mediationManager.getShowEcpm();
                     if (ecpmInfo != null) {
                         slotId = ecpmInfo.getSlotId();
                         sdkId = ecpmInfo.getReqBiddingType();

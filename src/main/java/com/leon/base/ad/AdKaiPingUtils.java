@@ -131,14 +131,14 @@ public class AdKaiPingUtils {
 
     private void doLoadSplash(Context context, FrameLayout container, int timeout) {
         // 开启 show_adn_load_error_detail，返回各广告源的加载错误详情
-        MediationAdSlot mMediationAdSlot = new MediationAdSlot.Builder()
+        MediationAdSlot mediationAdSlot = new MediationAdSlot.Builder()
                 .setSplashPreLoad(true)
                 .setExtraObject("show_adn_load_error_detail", true)
                 .build();
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adId)
-                .setMediationAdSlot(mMediationAdSlot)
+                .setMediationAdSlot(mediationAdSlot)
                 .setImageAcceptedSize(ScreenUtils.getInstance().getScreenWidth(context), ScreenUtils.getScreenRealHeight(context))
                 .build();
 
@@ -269,12 +269,12 @@ public class AdKaiPingUtils {
                 LogUtil.getInstance().d(TAG, "开屏广告 onSplashAdShow ");
                 // 广告真正展示，停止超时计时
                 cancelTimeout();
-                MediationBaseManager mMediationManager = csjSplashAd.getMediationManager();
+                MediationBaseManager mediationManager = csjSplashAd.getMediationManager();
                 String slotId = "";
                 int sdkId = 0;
                 String ecpm = "";
-                if (mMediationManager != null) {
-                    MediationAdEcpmInfo ecpmInfo = mMediationManager.getShowEcpm();
+                if (mediationManager != null) {
+                    MediationAdEcpmInfo ecpmInfo = mediationManager.getShowEcpm();
                     if (ecpmInfo != null) {
                         slotId = ecpmInfo.getSlotId();
                         sdkId = ecpmInfo.getReqBiddingType();

@@ -67,12 +67,12 @@ public class IncentiveAdUtils {
                         .setRewardAmount(100)  //奖励的数量
                         .build())
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         // Listeners are built before the request is sent, because the load callback and the later
         // show callbacks read these fields.
         initListeners();
         //请求广告，调用激励视频广告异步请求接口
-        mTTAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
+        ttAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
     }
 
 

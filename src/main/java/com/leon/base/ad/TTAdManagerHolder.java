@@ -101,8 +101,8 @@ public class TTAdManagerHolder {
                 }
 
                 @Override
-                public void fail(int i, String s) {
-                    Log.e(TAG, "TTAdSdk 初始化失败 TTAdSdk.Callback fail i " + i + " , s " + s);
+                public void fail(int code, String msg) {
+                    Log.e(TAG, "TTAdSdk 初始化失败 TTAdSdk.Callback fail i " + code + " , s " + msg);
 
                     initSuccess = false;
                     startAnswered = true;
@@ -172,9 +172,9 @@ public class TTAdManagerHolder {
     private static TTCustomController getTTCustomController() {
 
         // The same map is returned on every userPrivacyConfig call.
-        final HashMap<String, Object> ad = new HashMap<>();
-        ad.put("installUninstallListen", "0");
-        ad.put("mcod", "0");
+        final HashMap<String, Object> privacyConfig = new HashMap<>();
+        privacyConfig.put("installUninstallListen", "0");
+        privacyConfig.put("mcod", "0");
 
         return new TTCustomController() {
             //是否允许sdk获取位置信息
@@ -224,7 +224,7 @@ public class TTAdManagerHolder {
             @Override
             public Map<String, Object> userPrivacyConfig() {
                 // 返回自定义的隐私配置参数：installUninstallListen、mcod 均传"0"
-                return ad;
+                return privacyConfig;
             }
 
             //以下是聚合相关的隐私权限控制回调方法

@@ -88,9 +88,8 @@ public class BaseAdActivity extends AppCompatActivity {
     }
 
 
-    protected void startActivity(Class mClass) {
-        Intent intent = new Intent(this, mClass);
-        startActivity(intent);
+    protected void startActivity(Class cls) {
+        startActivity(new Intent(this, cls));
     }
 
     protected void startActivityIntent(Intent intent) {
@@ -119,16 +118,16 @@ public class BaseAdActivity extends AppCompatActivity {
     /*
      * 设置状态栏字体颜色
      * true:深色
-     * @param enable
+     * @param darkFont
      */
-    public void setStatusBarFontColor(boolean enable) {
+    public void setStatusBarFontColor(boolean darkFont) {
         Window window = getWindow();
-        if (enable) {
+        if (darkFont) {
             //深色模式   通过设置SYSTEM_UI_FLAG_LIGHT_STATUS_BAR 表示文字为深色模式，不然文字高亮模式
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             //高亮模式，去除 LIGHT_STATUS_BAR 标记位
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 

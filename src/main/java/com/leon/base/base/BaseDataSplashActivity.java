@@ -176,8 +176,8 @@ public class BaseDataSplashActivity<DB extends ViewDataBinding> extends AppCompa
         return true;
     }
 
-    protected void startActivity(Class<?> thisClass) {
-        startActivity(new Intent(BaseDataSplashActivity.this, thisClass));
+    protected void startActivity(Class<?> cls) {
+        startActivity(new Intent(BaseDataSplashActivity.this, cls));
     }
 
     // ```````````````````` 屏蔽云控变量 ``````````````````````

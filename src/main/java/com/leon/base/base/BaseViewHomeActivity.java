@@ -170,9 +170,9 @@ public class BaseViewHomeActivity<VB extends ViewBinding> extends AppCompatActiv
                 int yTop = xy[1];
                 int xRight = xLeft + obtain_time_close_iv.getWidth();
                 int yBottom = yTop + obtain_time_close_iv.getHeight();
-                boolean isClose = (currentX >= xLeft && currentY >= yTop && currentX <= xRight && currentY <= yBottom);
-                Log.e("ji_li_float_ad", "isClose " + isClose);
-                if (isClose) {
+                boolean isOnCloseIcon = (currentX >= xLeft && currentY >= yTop && currentX <= xRight && currentY <= yBottom);
+                Log.e("ji_li_float_ad", "isClose " + isOnCloseIcon);
+                if (isOnCloseIcon) {
                     ji_li_float_ad_menu.setVisibility(View.GONE);
                 } else {
                     //激励广告
@@ -580,12 +580,12 @@ public class BaseViewHomeActivity<VB extends ViewBinding> extends AppCompatActiv
 
         // Locale.ROOT keeps the lowercasing independent of the device language, so the brand
         // comparisons below stay stable.
-        String lowerCase = Build.BRAND.toLowerCase(Locale.ROOT);
-        Log.d("market_comment_aty", "lowerCase " + lowerCase);
+        String brand = Build.BRAND.toLowerCase(Locale.ROOT);
+        Log.d("market_comment_aty", "lowerCase " + brand);
 
         // For these brands the reward needs getMarketCommentTime() to be true, otherwise only a
         // reminder toast is shown. All other brands save the scene directly.
-        if (lowerCase.equals("xiaomi") || lowerCase.equals("redmi") || lowerCase.equals("huawei") || lowerCase.equals("honor")) {
+        if (brand.equals("xiaomi") || brand.equals("redmi") || brand.equals("huawei") || brand.equals("honor")) {
             Log.d("market_comment_aty", "time " + SPUtils.getInstance(this).getMarketCommentTime());
             if (SPUtils.getInstance(this).getMarketCommentTime()) {
                 MyToast.show(this, "领取成功，已为您去除广告" + SPUtils.getInstance(this).getMarketCommentBenefit() + "小时~");
@@ -655,8 +655,8 @@ public class BaseViewHomeActivity<VB extends ViewBinding> extends AppCompatActiv
         hideSceneAd();
     }
 
-    private void sceneSaveError(String toString) {
-        MyToast.show(this, toString);
+    private void sceneSaveError(String msg) {
+        MyToast.show(this, msg);
     }
 
     public void hideSceneAd() {

@@ -97,9 +97,9 @@ public class BaseViewSplashActivity<VB extends ViewBinding> extends AppCompatAct
         if (binding != null) {
             base_content_layout.addView(binding.getRoot());
         } else {
-            int vid = getViewId();
-            if (vid > 0) {
-                View contentView = LayoutInflater.from(this).inflate(vid, null, false);
+            int layoutId = getViewId();
+            if (layoutId > 0) {
+                View contentView = LayoutInflater.from(this).inflate(layoutId, null, false);
                 base_content_layout.addView(contentView);
             }
         }
@@ -220,7 +220,7 @@ public class BaseViewSplashActivity<VB extends ViewBinding> extends AppCompatAct
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void shieldCloseAdEvent(ShieldCloseAdEvent event) {
         if (!ShieldUtils.getInstance().getShieldCloseAd()) {
-            Log.d("splash_aty", "shieldCloseAdEvent ignored (shield close-ad off)");
+            Log.d(TAG, "shieldCloseAdEvent ignored (shield close-ad off)");
             return;
         }
         Log.d(TAG, "--- shieldCloseAdEvent ---");

@@ -60,11 +60,11 @@ public class UserAgreeDialog extends AlertDialog implements View.OnClickListener
     private LoadingDialog loadingDialog;
     private Context context;
 
-    public UserAgreeDialog(Context context, OnUserAgreeListener onProxyListener) {
+    public UserAgreeDialog(Context context, OnUserAgreeListener onUserAgreeListener) {
         super(context);
         // With back and outside touches disabled, the dialog closes only through agree or refuse.
         setCancelable(false);
-        this.onProxyListener = onProxyListener;
+        this.onUserAgreeListener = onUserAgreeListener;
         this.context = context;
         setCanceledOnTouchOutside(false);
     }
@@ -77,9 +77,9 @@ public class UserAgreeDialog extends AlertDialog implements View.OnClickListener
         // This registration is undone only by onDestory(), so the owner must call it.
         EventBus.getDefault().register(this);
 
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        tvAgree = (TextView) findViewById(R.id.tv_agree);
+        tvContent = findViewById(R.id.tv_content);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvAgree = findViewById(R.id.tv_agree);
         tvAgree.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
         // Height is capped at 325dp, which is 975px at density 3. Longer text scrolls inside the
@@ -107,7 +107,7 @@ public class UserAgreeDialog extends AlertDialog implements View.OnClickListener
                 loadingDialog.show();
                 // Type 2 is the user agreement and type 1 is the privacy policy, as in
                 // titleForType.
-                requestProxyNative(context, 2);
+                requestProxyNative(context, Const.USER_PROXY);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class UserAgreeDialog extends AlertDialog implements View.OnClickListener
                     SPUtils.getInstance(getContext()).setShuangDianHttp(true);
                 }
                 loadingDialog.show();
-                requestProxyNative(context, 1);
+                requestProxyNative(context, Const.PRIVATE_PROXY);
             }
 
             @Override
@@ -149,21 +149,21 @@ public class UserAgreeDialog extends AlertDialog implements View.OnClickListener
 
     }
 
-    private OnUserAgreeListener onProxyListener;
+    private OnUserAgreeListener onUserAgreeListener;
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_cancel) {
-            if (onProxyListener != null) {
-                onProxyListener.onRefuse();
+            if (onUserAgreeListener != null) {
+                onUserAgreeListener.onRefuse();
             }
             dismiss();
         } else if (id == R.id.tv_agree) {
             // Runs only after consent, and before the listener is notified.
             BaseApp.app.initXUtils();
-            if (onProxyListener != null) {
-                onProxyListener.onAgreen();
+            if (onUserAgreeListener != null) {
+                onUserAgreeListener.onAgreen();
             }
             dismiss();
         }
@@ -187,7 +187,7 @@ public class UserAgreeDialog extends AlertDialog implements View.OnClickListener
         }
         // Failures only close the loading dialog. Nothing opens without a non-empty URL.
         if (proxyEvent != null && proxyEvent.isSuccess() && !TextUtils.isEmpty(proxyEvent.getUrl())) {
-            Log.d("leon_log", "url " + proxyEvent.getUrl());
+            Log.d(Const.TAG, "url " + proxyEvent.getUrl());
             if (onOpenProxyListener != null) {
                 onOpenProxyListener.open(proxyEvent.getTitle(), proxyEvent.getUrl());
             } else {
@@ -213,12 +213,11 @@ public class UserAgreeDialog extends AlertDialog implements View.OnClickListener
                     String channel = Utils.getInstance().getChannelName(context);
                     // A null channel makes URLEncoder throw. The catch branch then posts a
                     // failure.
-                    url = Const.BASE_URL + "/renren-api/api/productAgreement?packageName="
+                    url = Const.BASE_URL + Const.PROXY2 + "?packageName="
                             + URLEncoder.encode(context.getPackageName(), "UTF-8")
                             + "&agreementType=" + agreementType
                             + "&channel=" + URLEncoder.encode(channel, "UTF-8");
-                    URL url1 = new URL(url);
-                    urlConnection = (HttpURLConnection) url1.openConnection();
+                    urlConnection = (HttpURLConnection) new URL(url).openConnection();
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setConnectTimeout(15000);
                     urlConnection.setReadTimeout(15000);
@@ -277,13 +276,13 @@ public class UserAgreeDialog extends AlertDialog implements View.OnClickListener
      */
     public static String titleForType(int agreementType) {
         switch (agreementType) {
-            case 1:
+            case Const.PRIVATE_PROXY:
                 return "隐私政策";
-            case 2:
+            case Const.USER_PROXY:
                 return "用户协议";
-            case 4:
+            case Const.GONG_XIANG:
                 return "个人信息收集清单";
-            case 5:
+            case Const.SDK_LIST:
                 return "第三方SDK清单";
             default:
                 return "详情";

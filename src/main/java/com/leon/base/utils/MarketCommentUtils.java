@@ -103,27 +103,26 @@ public class MarketCommentUtils {
 
 
     public void marketComment(Activity activity) {
-        String MANUFACTURER = Build.BRAND;
-        String lowerCase = MANUFACTURER.toLowerCase(Locale.ROOT);
-        Log.d("market_comment", "lowerCase " + lowerCase + " , pkgName " + activity.getPackageName());
+        String brand = Build.BRAND.toLowerCase(Locale.ROOT);
+        Log.d("market_comment", "lowerCase " + brand + " , pkgName " + activity.getPackageName());
         //小米
-        if (lowerCase.equals("xiaomi") || lowerCase.equals("redmi")) {
+        if (brand.equals("xiaomi") || brand.equals("redmi")) {
             xiaoMiMarketComment(activity);
         }
         //华为
-        if (lowerCase.equals("huawei")) {
+        if (brand.equals("huawei")) {
             huaWeiMarketComment(activity);
         }
         //荣耀
-        if (lowerCase.equals("honor")) {
+        if (brand.equals("honor")) {
             rongYaoMarketComment(activity);
         }
         //vivo
-        if (lowerCase.equals("vivo")) {
+        if (brand.equals("vivo")) {
             vivoMarketComment(activity);
         }
         //OPPO OP 真机
-        if (lowerCase.equals("oppo") || lowerCase.equals("oneplus") || lowerCase.equals("realme")) {
+        if (brand.equals("oppo") || brand.equals("oneplus") || brand.equals("realme")) {
             oppoMarketComment(activity);
         }
         SPUtils.getInstance(activity).setMarketCommentTimeStart(new Date().getTime());
@@ -150,7 +149,7 @@ public class MarketCommentUtils {
         long versionCode = -1;
         try {
             PackageManager pm = activity.getPackageManager();
-            PackageInfo pi = pm.getPackageInfo(pkgName, 128);
+            PackageInfo pi = pm.getPackageInfo(pkgName, PackageManager.GET_META_DATA);
             if (pi != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     versionCode = pi.getLongVersionCode();
@@ -164,16 +163,16 @@ public class MarketCommentUtils {
         return versionCode;
     }
 
-    private boolean jumpApp(Activity activity, Uri params, String packageName) {
+    private boolean jumpApp(Activity activity, Uri deeplink, String packageName) {
         try {
             if (Utils.getInstance().getVersion(activity).equals(FIRST_VERSION)){
-                activity.startActivity(new Intent("android.intent.action.VIEW",Uri.parse("https://support.oppo.com/cn/")));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://support.oppo.com/cn/")));
             } else {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setPackage(packageName);
-                intent.setData(params);
+                intent.setData(deeplink);
                 activity.startActivityForResult(intent, 1001);
             }
             return true;
@@ -185,7 +184,7 @@ public class MarketCommentUtils {
 
     private void vivoMarketComment(Activity activity) {
         if (Utils.getInstance().getVersion(activity).equals(FIRST_VERSION)){
-            activity.startActivity(new Intent("android.intent.action.VIEW",
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://h5.appstore.vivo.com.cn")));
         } else {
             Uri uri = Uri.parse("market://details?id=" + activity.getPackageName() + "&th_name=need_comment");
@@ -210,7 +209,7 @@ public class MarketCommentUtils {
     private void rongYaoMarketComment(Activity activity) {
         Log.d("market_comment_utils","pkg_name "+activity.getPackageName());
         if (Utils.getInstance().getVersion(activity).equals(FIRST_VERSION)){
-            activity.startActivity(new Intent("android.intent.action.VIEW",
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://developer.honor.com/")));
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
@@ -245,21 +244,20 @@ public class MarketCommentUtils {
         try {
             String appMarketPackageName = "";
             String head = "";//不同品牌手机的应用市场包名应用语言
-            String MANUFACTURER = Build.BRAND;
-            String lowerCase = MANUFACTURER.toLowerCase(Locale.ROOT);
-            if (lowerCase.equals("xiaomi") || lowerCase.equals("redmi")) {//小米手机跳转小米应用市场
+            String brand = Build.BRAND.toLowerCase(Locale.ROOT);
+            if (brand.equals("xiaomi") || brand.equals("redmi")) {//小米手机跳转小米应用市场
                 head = "mimarket://details?id=";
                 appMarketPackageName = "com.xiaomi.market";
             }
-            if (lowerCase.equals("huawei") || lowerCase.equals("honor")) {//华为手机跳转华为应用市场
+            if (brand.equals("huawei") || brand.equals("honor")) {//华为手机跳转华为应用市场
                 head = "appmarket://details?id=";
                 appMarketPackageName = "com.huawei.appmarket";
             }
-            if (lowerCase.equals("vivo")) {//vivo手机跳转vivo应用市场
+            if (brand.equals("vivo")) {//vivo手机跳转vivo应用市场
                 head = "vivoMarket://details?id=";
                 appMarketPackageName = "com.bbk.appstore";
             }
-            if (lowerCase.equals("oppo") || lowerCase.equals("oneplus") || lowerCase.equals("realme")) {//oppo手机跳转oppo应用市场
+            if (brand.equals("oppo") || brand.equals("oneplus") || brand.equals("realme")) {//oppo手机跳转oppo应用市场
                 head = "oppomarket://details?packagename=";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     appMarketPackageName = "com.heytap.market";
@@ -311,7 +309,7 @@ public class MarketCommentUtils {
      */
     private void toXiaomiMarketDetails(Context context, String packageName) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("mimarket://comments/detailmini?id=" + packageName));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mimarket://comments/detailmini?id=" + packageName));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setPackage("com.xiaomi.market");
